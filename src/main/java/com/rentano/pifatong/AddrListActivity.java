@@ -1,0 +1,4 @@
+package com.rentano.pifatong;
+
+public class AddrListActivity extends BaseActivity {
+}

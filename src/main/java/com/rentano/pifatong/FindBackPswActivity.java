@@ -1,0 +1,4 @@
+package com.rentano.pifatong;
+
+public class FindBackPswActivity extends BaseActivity {
+}
