@@ -35,7 +35,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener{
 	private TextView tv_username;
 	private TextView tv_accountDetail;
 	private RelativeLayout pwdModRelativeLayout;
-	private RelativeLayout RL_user_call,RL_myAddress,rl_orderstat;
+	private RelativeLayout RL_user_call,RL_myAddress,rl_orderstat,RL_user_suggest;
 	private DialogCallUs callUsDig = null;
 	private ImageView img_logo;
 	private GlobalApplication gapp = null;
@@ -58,6 +58,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener{
 		RL_myAddress = (RelativeLayout)view.findViewById(R.id.RL_myAddress);
 		rl_orderstat = (RelativeLayout)view.findViewById(R.id.rl_orderstat);
 		RL_user_call = (RelativeLayout)view.findViewById(R.id.RL_user_call);
+		RL_user_suggest = (RelativeLayout)view.findViewById(R.id.RL_user_suggest);
 		img_logo = (ImageView)view.findViewById(R.id.img_logo);
 		pwdModRelativeLayout = (RelativeLayout)view.findViewById(R.id.pwdModRelativeLayout);
 		btn_setting.setOnClickListener(this);
@@ -65,6 +66,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener{
 		tv_accountDetail.setOnClickListener(this);
 		RL_myAddress.setOnClickListener(this);
 		RL_user_call.setOnClickListener(this);
+		RL_user_suggest.setOnClickListener(this);
 		pwdModRelativeLayout.setOnClickListener(this);
 		rl_orderstat.setOnClickListener(this);
 		img_logo.setOnClickListener(this);
@@ -110,16 +112,16 @@ public class FragmentMy extends Fragment implements View.OnClickListener{
 	/** 订单统计 */
 	private void orderStatics() {
 		// gapp is assigned only in onResume, so it is null until the fragment has resumed once.
-		if(gapp==null){
+		if(gapp==null || gapp.getRid()==null){
 			login();
 		}else{
 			// The rid and uid placeholders are filled from the logged-in user, and the result is
 			// passed as the "url" extra.
-			ULR_ORDER_STATICS = ULR_ORDER_STATICS
+			String url = ULR_ORDER_STATICS
 										.replace("$rid", gapp.getRid())
 										.replace("$uid", ""+gapp.getUid());
 			Intent intent = new Intent(getActivity(), WebViewActivity.class);
-			intent.putExtra("url",ULR_ORDER_STATICS);
+			intent.putExtra("url",url);
 			intent.putExtra("title","订单统计");
 			startActivity(intent);
 		}
@@ -143,13 +145,12 @@ public class FragmentMy extends Fragment implements View.OnClickListener{
 	
 	/** 进入用户信息界面 */ 
 	private void UserInformation(){
-		if(gapp==null){
+		if(gapp==null || gapp.getRid()==null){
 			login();
 		}else{
 			// Only $rid appears in this template, so only rid is substituted.
-			URL_H5_MOD_INFO = URL_H5_MOD_INFO.replace("$rid", gapp.getRid());
 			Intent intent = new Intent(getActivity(), WebViewActivity.class);
-			intent.putExtra("url",URL_H5_MOD_INFO);
+			intent.putExtra("url",URL_H5_MOD_INFO.replace("$rid", gapp.getRid()));
 			intent.putExtra("title","修改账户信息");
 			startActivity(intent);
 		}

@@ -131,7 +131,7 @@ public class WriteLogService extends Service {
         LogUtil.i(TAG, "发送log到服务器端，方法开始执行");
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("appName", "pifa"));
-        params.add(new BasicNameValuePair("appVersion", MobileState.getAppVersionCode(WriteLogService.this, "com.hlkt123.uplus") + ""));
+        params.add(new BasicNameValuePair("appVersion", MobileState.getAppVersionCode(WriteLogService.this, "com.rentano.pifatong") + ""));
         params.add(new BasicNameValuePair("osVersion", MobileState.getSDKVersionRelase()));
         String cityName = "";
         params.add(new BasicNameValuePair("cityName", cityName));
