@@ -19,7 +19,7 @@ public abstract class AppTestBase {
 	protected static StubServer server;
 
 	@BeforeClass
-	public static void startServer() {
+	public static void startServer() throws Exception {
 		if (server == null) {
 			server = StubServer.start(0);
 			System.setProperty("pifatong.api", "http://127.0.0.1:" + server.port());
