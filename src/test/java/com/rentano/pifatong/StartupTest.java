@@ -10,9 +10,17 @@ import android.content.Intent;
 
 import java.io.File;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.rentano.pifatong.view.DialogCallUs;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class StartupTest extends AppTestBase {
 
@@ -39,5 +47,24 @@ public class StartupTest extends AppTestBase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(home.isHidden());
 		assertFalse(orders.isHidden());
+	}
+
+	@Test
+	public void savedUserLogsInAutomaticallyAndHomeShowsServerDataAndNewVersion() {
+		GlobalApplication app = (GlobalApplication) RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("baseInfo", Context.MODE_PRIVATE).edit()
+				.putString("user_sp", "{\"rid\":\"expired\",\"uid\":1,\"loginName\":\"13800000001\",\"password\":\"123456\"}").commit();
+		app.onCreate();
+		waitFor(() -> server.state().sessions.containsKey(app.getRid()));
+		assertEquals(1, app.getUid());
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView makers = (ListView) main.findViewById(R.id.partnerListView);
+		waitFor(() -> makers.getAdapter() != null && ShadowDialog.getLatestDialog() != null);
+		assertEquals(server.state().makers.size(), makers.getAdapter().getCount());
+		ViewPager banner = (ViewPager) main.findViewById(R.id.viewPager);
+		assertEquals(server.state().ads.size(), banner.getAdapter().getCount());
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertTrue(update instanceof DialogCallUs && update.isShowing());
 	}
 }
