@@ -70,6 +70,7 @@ public class UpdateService extends Service {
                             UpdateService.class));
                     break;
                 case NETWORK_NO:
+                    flag = false;
                     Toast.makeText(UpdateService.this, "网络不给力",
                             Toast.LENGTH_LONG).show();
                     manager.cancel(0);
