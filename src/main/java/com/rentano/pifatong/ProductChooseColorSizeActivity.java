@@ -398,7 +398,13 @@ public class ProductChooseColorSizeActivity extends BaseActivity {
 	private void setListener() {
 		sureBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-
+				Intent data = new Intent();
+				data.putExtra("buyCount", Integer.parseInt(buyCountET.getText().toString()));
+				data.putExtra("defaultColor", defaultColor);
+				data.putExtra("defaultSize", defaultSize);
+				setResult(RESULT_OK, data);
+				finish();
+				overridePendingTransition(R.anim.back_color_enter, R.anim.back_color_exit);
 			}
 		});
 	}

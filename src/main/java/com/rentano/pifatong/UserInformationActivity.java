@@ -11,10 +11,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rentano.pifatong.util.StringUtil;
+import com.rentano.pifatong.util.SubmitRequestThread;
 import com.rentano.pifatong.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
 
 public class UserInformationActivity extends BaseActivity implements
 		View.OnClickListener, TextWatcher {
+
+	private static final String URL_PROFILE_MOD = Constants.API_URL + "/me/profile/mod";
 
 	private TextView tv_username;
 	private EditText et_shop_name, et_name;
@@ -90,7 +98,13 @@ public class UserInformationActivity extends BaseActivity implements
 	}
 
 	private void saveChange() {
-
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("rid", gapp.getRid()));
+		params.add(new BasicNameValuePair("shopName", et_shop_name.getEditableText().toString()));
+		params.add(new BasicNameValuePair("name", et_name.getEditableText().toString()));
+		dig.show();
+		SubmitRequestThread mThread = new SubmitRequestThread(this, 1, URL_PROFILE_MOD, TAG, mHandler, params, 1);
+		mThread.start();
 	}
 
 	@Override
