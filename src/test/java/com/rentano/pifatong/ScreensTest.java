@@ -63,6 +63,12 @@ public class ScreensTest extends AppTestBase {
 		assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
 		assertEquals(2, shadowOf(chooser).getResultIntent().getIntExtra("buyCount", 0));
 		assertEquals("柠檬味", shadowOf(chooser).getResultIntent().getStringExtra("defaultColor"));
+		assertEquals(R.anim.back_color_exit, shadowOf(chooser).getPendingTransitionExitAnimationResourceId());
+
+		chooser = Robolectric.buildActivity(ProductChooseColorSizeActivity.class, in).setup().get();
+		chooser.findViewById(R.id.closeTV).performClick();
+		assertTrue(chooser.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(chooser).getResultCode());
 	}
 
 	@Test

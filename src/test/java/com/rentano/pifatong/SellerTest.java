@@ -93,6 +93,10 @@ public class SellerTest extends AppTestBase {
 		assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, main.findViewById(R.id.logoutBtn).getVisibility());
 
+		click(main, R.id.clearCacheRelLay);
+		waitFor(() -> "缓存清空完毕".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0.0M", ((TextView) main.findViewById(R.id.cacheSizeTV)).getText().toString());
+
 		click(main, R.id.aboutUsRelLay);
 		Intent about = shadowOf(main).getNextStartedActivity();
 		assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());

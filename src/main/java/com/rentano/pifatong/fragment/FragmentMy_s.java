@@ -139,6 +139,7 @@ public class FragmentMy_s extends Fragment implements View.OnClickListener {
 			@Override
 			public void succ2(Message msg) {
 				ToastUtil.showShort(getActivity(), "缓存清空完毕");
+				cacheSizeTextView.setText("0.0M");
 			}
 
 			@Override
