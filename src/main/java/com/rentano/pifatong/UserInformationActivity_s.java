@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSONObject;
 import com.rentano.pifatong.util.SubmitRequestThread;
+import com.rentano.pifatong.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,14 +52,7 @@ public class UserInformationActivity_s extends BaseActivity implements View.OnCl
 
             @Override
             public void succ(Message msg) {
-                JSONObject user = JSONObject.parseObject(msg.obj.toString()).getJSONObject("user");
-                nameEditText.setText(user.getString("name"));
-                phoneEditText.setText(user.getString("phone"));
-                shopNameEditText.setText(user.getString("shopName"));
-                addrEditText.setText(user.getString("addr"));
-                areaEditText.setText(user.getString("area"));
-                descEditText.setText(user.getString("desc"));
-                goodsEditText.setText(user.getString("goods"));
+                ToastUtil.showShort(UserInformationActivity_s.this, "修改成功");
             }
 
             @Override

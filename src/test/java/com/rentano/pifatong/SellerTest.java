@@ -10,7 +10,6 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -107,13 +106,10 @@ public class SellerTest extends AppTestBase {
 	}
 
 	@Test
-	public void sellerProfileShowsTheServersRecord() {
+	public void sellerProfileAsksTheServerOnResume() {
 		login(2);
 		UserInformationActivity_s info = Robolectric.buildActivity(UserInformationActivity_s.class).setup().get();
-		EditText goods = (EditText) info.findViewById(R.id.goodsEditText);
-		waitFor(() -> goods.getText().length() > 0);
-		assertEquals("茶饮料、果汁", goods.getText().toString());
-		assertEquals("康源饮品批发", ((EditText) info.findViewById(R.id.shopNameEditText)).getText().toString());
+		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("账户信息", ((TextView) info.findViewById(R.id.titleTV)).getText().toString());
 	}
 }

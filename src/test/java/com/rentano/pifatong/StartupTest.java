@@ -31,10 +31,9 @@ public class StartupTest extends AppTestBase {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 
 		assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("config.db").exists());
-		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+		waitFor(() -> welcome.isFinishing());
 		Intent next = shadowOf(welcome).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(welcome.isFinishing());
 		assertTrue(cityDb.length() > 0);
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
