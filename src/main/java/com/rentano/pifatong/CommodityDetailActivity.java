@@ -231,6 +231,7 @@ public class CommodityDetailActivity extends  BaseActivity implements View.OnCli
         RL_title = (RelativeLayout) findViewById(R.id.top_layout);
         infoSV =(ScrollViewDetail) findViewById(R.id.detailSV0);
         btn_back = (Button)findViewById(R.id.btn_back);
+        btn_back.setOnClickListener(this);
         backgroundView=(RelativeLayout) findViewById(R.id.photoRL);
         tv_commodity_name = (TextView) findViewById(R.id.tv_commodity_name);
         tv_price = (TextView) findViewById(R.id.tv_price);
@@ -408,6 +409,7 @@ public class CommodityDetailActivity extends  BaseActivity implements View.OnCli
             return;
         }
 
+        skuId = null;
         for(SkuBean sb: skuList){
 
             // The match is an exact string compare. The loop does not stop at the first hit, so if
@@ -520,7 +522,7 @@ public class CommodityDetailActivity extends  BaseActivity implements View.OnCli
         addBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                buyCount=Integer.valueOf(buyCountET.getText().toString())+1;
+                buyCount=buyCount+1;
                 buyCountET.setText(buyCount+"");
                 totalFee=price*buyCount;
 
@@ -529,7 +531,7 @@ public class CommodityDetailActivity extends  BaseActivity implements View.OnCli
         reduceBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                buyCount=Integer.valueOf(buyCountET.getText().toString())-1;
+                buyCount=buyCount-1;
                 // The count never drops below 1. Pressing minus at 1 resets it to 1 and shows a
                 // toast.
                 if(buyCount==0){
@@ -579,6 +581,9 @@ public class CommodityDetailActivity extends  BaseActivity implements View.OnCli
             case R.id.addCarBtn:
                 add2car();
                 break;
+            case R.id.btn_back:
+                finish();
+                break;
             default:
                 break;
         }
@@ -589,9 +594,6 @@ public class CommodityDetailActivity extends  BaseActivity implements View.OnCli
     }
 
     public void add2car(){
-        // This local variable shadows the field and re-reads the text field. The field's value is
-        // not used here.
-        int buyCount = Integer.valueOf(buyCountET.getText().toString().trim());
         // A count of 0, or a count above store_count, is rejected before any request is sent.
         if (buyCount == 0 || buyCount > store_count) {
             ToastUtil.showShort(this, "购买数量为0或超过最大购买数" + store_count);

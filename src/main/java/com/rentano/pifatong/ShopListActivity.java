@@ -237,7 +237,7 @@ public class ShopListActivity extends BaseActivity implements PullDownView.OnPul
 		
 		SubmitRequestThread mThread = new SubmitRequestThread(this,
 				1, URL_SHOP_LIST, TAG, mHandler, params,
-						1);
+						pageIndex == 1 ? 1 : 4);
 		// The full-page loading animation is shown only for the very first request. Later
 		// refreshes rely on the pull view's own indicators.
 		if (firstLoading) {
