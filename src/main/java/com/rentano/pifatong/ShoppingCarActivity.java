@@ -492,6 +492,7 @@ public class ShoppingCarActivity extends BaseActivity implements PullDownView.On
 				// This uses the position captured when the dialog was opened, not
 				// mCurrentEdtPosition, which is already reset to -1.
 				goodsList.remove(mCurrEdtPosition);
+				initShopNameShow(goodsList);
 				adapter.notifyDataSetChanged();
 				totalFeeTV.setText("￥"+getCheckedGoodsTotalFee());//重新计算价格
 				
