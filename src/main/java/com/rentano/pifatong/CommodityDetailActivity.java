@@ -522,7 +522,7 @@ public class CommodityDetailActivity extends  BaseActivity implements View.OnCli
         addBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                buyCount=buyCount+1;
+                buyCount=Integer.valueOf(buyCountET.getText().toString())+1;
                 buyCountET.setText(buyCount+"");
                 totalFee=price*buyCount;
 
@@ -531,7 +531,7 @@ public class CommodityDetailActivity extends  BaseActivity implements View.OnCli
         reduceBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                buyCount=buyCount-1;
+                buyCount=Integer.valueOf(buyCountET.getText().toString())-1;
                 // The count never drops below 1. Pressing minus at 1 resets it to 1 and shows a
                 // toast.
                 if(buyCount==0){
@@ -594,6 +594,9 @@ public class CommodityDetailActivity extends  BaseActivity implements View.OnCli
     }
 
     public void add2car(){
+        // This local variable shadows the field and re-reads the text field. The field's value is
+        // not used here.
+        int buyCount = Integer.valueOf(buyCountET.getText().toString().trim());
         // A count of 0, or a count above store_count, is rejected before any request is sent.
         if (buyCount == 0 || buyCount > store_count) {
             ToastUtil.showShort(this, "购买数量为0或超过最大购买数" + store_count);
