@@ -33,7 +33,7 @@ public class FindBackPswActivity extends BaseActivity implements View.OnClickLis
 	private Button btn_get_verifycode, btn_confirm;
 	private ImageView see_forbidden_img;
 	private boolean see_forbidden = true;
-	private String findback_type = "findpsw";
+	private String findback_type = "vcode";
 	private String findback_mode = "deployed";
 	private String phone_from_et = "", vcode_from_et = "", password_from_et = "";
 
