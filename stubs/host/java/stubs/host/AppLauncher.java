@@ -45,6 +45,7 @@ public class AppLauncher {
 				((EditText) activity.findViewById(com.rentano.pifatong.R.id.login_account_input)).setText(login.split(":")[0]);
 				((EditText) activity.findViewById(com.rentano.pifatong.R.id.login_psw_input)).setText(login.split(":")[1]);
 				activity.findViewById(com.rentano.pifatong.R.id.login_btn).performClick();
+				run(3000);
 				activity = follow(activity);
 			}
 			String name = System.getProperty("launch", "WelcomeActivity");

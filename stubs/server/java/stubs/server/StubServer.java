@@ -1,6 +1,7 @@
 // Stand-in for the app's real API server, which can't be had here: a small JDK HTTP server on the
 // loopback address, holding its state in memory (State, seeded from seed.json) and answering the
-// endpoints the app calls (Api). Also serves the APK named by the version record for UpdateService.
+// endpoints the app calls (Api). Also serves the APK named by the version record for UpdateService,
+// and the ad images under /img/.
 package stubs.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -76,6 +77,15 @@ public class StubServer {
 			byte[] apk = download(path);
 			if (apk != null) {
 				reply(ex, 200, "application/vnd.android.package-archive", apk);
+				return;
+			}
+			InputStream img = path.startsWith("/img/") ? StubServer.class.getResourceAsStream(path) : null;
+			if (img != null) {
+				try {
+					reply(ex, 200, "image/png", img.readAllBytes());
+				} finally {
+					img.close();
+				}
 				return;
 			}
 			Map<String, String> params = new HashMap<String, String>();
