@@ -183,11 +183,11 @@ public class FragmentOrderList extends Fragment implements PullDownView.OnPullDo
 
 			@Override
 			public void otherBis(Message msg) {
-				// 3001 is MSG_WHAT_REBUY. arg2 carries the row position, and -1 means no row was
+				// 3001 is MSG_WHAT_REBUY. arg1 carries the row position, and -1 means no row was
 				// chosen.
 				if (msg.what == 3001) { 
 					// 再次购买
-					int position = msg.arg2;
+					int position = msg.arg1;
 					if (position!=-1) {
 						// The position is used on dataBeans as is, without the header offset that
 						// item clicks subtract.
