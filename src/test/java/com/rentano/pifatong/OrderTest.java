@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,7 +99,8 @@ public class OrderTest extends AppTestBase {
 	}
 
 	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+		ListAdapter rows = list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		return rows == null ? 0 : rows.getCount();
 	}
 
 	@Test
@@ -135,11 +137,12 @@ public class OrderTest extends AppTestBase {
 	}
 
 	@Test
-	public void emptyListUnpaidOrderCancelsNoPhoneToastsExpiredSessionGoesToLogin() {
+	public void emptyListShortFirstPageUnpaidCancelNoPhoneAndExpiredSession() {
 		int uid = AddressTest.login();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rl_orderlist).performClick();
-		TextView empty = (TextView) main.getFragmentManager().findFragmentByTag("fragmentTab1").getView().findViewById(R.id.loadingTV);
+		View tab = main.getFragmentManager().findFragmentByTag("fragmentTab1").getView();
+		TextView empty = (TextView) tab.findViewById(R.id.loadingTV);
 		waitFor(() -> "没有相关订单哦".equals(empty.getText().toString()) && empty.isShown());
 
 		int opdid = addOrder(uid, 8, 0, "11501");
@@ -155,10 +158,18 @@ public class OrderTest extends AppTestBase {
 		waitFor(detail::isFinishing);
 		assertEquals(3, order(opdid).getIntValue("status"));
 
+		for (int k = 0; k < 7; k++) {
+			addOrder(uid, 1, 2, "10101");
+		}
+		tab.findViewById(R.id.reloadingTV).performClick();
+		ListView list = ((PullDownView) tab.findViewById(R.id.teacherPDV)).getListView();
+		waitFor(() -> rows(list) == 8 && list.getChildCount() > 1);
+		assertEquals(0, list.getFooterViewsCount()); // 8 < 10 rows: no further page to fetch
+
 		synchronized (server.state()) {
 			server.state().sessions.values().remove(uid);
 		}
-		main.getFragmentManager().findFragmentByTag("fragmentTab1").getView().findViewById(R.id.reloadingTV).performClick();
+		list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.buyOnceTV).performClick();
 		waitFor(() -> "未登录或账户过期,请登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(User_LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}

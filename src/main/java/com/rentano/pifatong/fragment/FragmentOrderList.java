@@ -245,7 +245,7 @@ public class FragmentOrderList extends Fragment implements PullDownView.OnPullDo
 			
 			// A first page shorter than PAGESIZE means there are no more pages. For example, 7
 			// rows is under 10, so the footer is removed.
-			if (listView.getAdapter().getCount() < PAGESIZE) {
+			if (adapter.getCount() < PAGESIZE) {
 				pullDownView.removeFooter();
 			} else {
 				pullDownView.setShowFooter();
