@@ -509,7 +509,7 @@ class Api {
 	// ---------------------------------------------------------------- helpers
 
 	private String rid() {
-		String rid = need("rid");
+		String rid = opt("rid");
 		if (!s.sessions.containsKey(rid)) {
 			throw new Fail(-2, "未登录或账户过期,请登录");
 		}
