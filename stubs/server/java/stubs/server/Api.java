@@ -259,7 +259,7 @@ class Api {
 			throw new Fail(-3, "请求参数错误");
 		}
 		addToCart(uid, skuId, amount);
-		return ok("total", cartTotal(uid));
+		return ok();
 	}
 
 	private void addToCart(int uid, String skuId, int amount) {
@@ -293,7 +293,7 @@ class Api {
 			JSONObject sku = State.sku(pr, e.getKey());
 			JSONObject m = s.find(s.makers, "makerId", pr.get("makerId"));
 			if (!shops.containsKey(m.getIntValue("makerId"))) {
-				shops.put(m.getIntValue("makerId"), State.obj("makerId", m.getIntValue("makerId"), "makerName", m.getString("makerName"), "list", new JSONArray()));
+				shops.put(m.getIntValue("makerId"), State.obj("list", new JSONArray()));
 			}
 			shops.get(m.getIntValue("makerId")).getJSONArray("list").add(State.obj("makerId", m.getIntValue("makerId"), "makerName", m.getString("makerName"),
 					"productName", pr.getString("name"), "spec", State.spec(pr, sku), "imgUrl", url(pr.getString("img")),
@@ -332,26 +332,21 @@ class Api {
 			}
 			byMaker.get(pr.getIntValue("makerId")).put(kv[0], amount);
 		}
-		JSONArray opdids = new JSONArray();
 		for (Map<String, Integer> items : byMaker.values()) {
-			opdids.add(s.newOrder(s.nextId(s.orders, "opdid"), uid, items, addr).getIntValue("opdid"));
+			s.newOrder(s.nextId(s.orders, "opdid"), uid, items, addr);
 			cart.keySet().removeAll(items.keySet());
 		}
-		return ok("opdids", opdids);
+		return ok();
 	}
 
 	private JSONObject orderList() {
 		int uid = uid();
 		int status = p.containsKey("status") && !p.get("status").equals("") ? needInt("status") : -1;
-		String makerName = opt("makerName"), start = opt("startDate"), end = opt("endDate");
 		List<Object> rows = new ArrayList<Object>();
 		for (int i = s.orders.size() - 1; i >= 0; i--) { // newest first
 			JSONObject o = s.orders.get(i);
 			JSONObject m = s.find(s.makers, "makerId", o.get("makerId"));
-			String day = o.getString("crtTime").substring(0, 10);
-			if (o.getIntValue("uid") == uid && (status == -1 || o.getIntValue("status") == status)
-					&& m.getString("makerName").contains(makerName)
-					&& (start.equals("") || day.compareTo(start) >= 0) && (end.equals("") || day.compareTo(end) <= 0)) {
+			if (o.getIntValue("uid") == uid && (status == -1 || o.getIntValue("status") == status)) {
 				rows.add(State.obj("opdid", o.getIntValue("opdid"), "name", m.getString("makerName"),
 						"statusDesc", State.STATUS_DESC[o.getIntValue("status")], "crtTime", o.getString("crtTime"),
 						"totalFee", o.getBigDecimal("totalFee").toPlainString(), "status", o.getIntValue("status"), "phone", m.getString("makerPhone")));
@@ -365,7 +360,7 @@ class Api {
 		for (Object it : o.getJSONArray("items")) {
 			addToCart(o.getIntValue("uid"), ((JSONObject) it).getString("skuId"), ((JSONObject) it).getIntValue("amount"));
 		}
-		return ok("total", cartTotal(o.getIntValue("uid")));
+		return ok();
 	}
 
 	/** To pay (0) or to confirm receipt (1) → cancelled (3). */
@@ -375,7 +370,7 @@ class Api {
 			throw new Fail(109, "该订单不能取消");
 		}
 		o.put("status", 3);
-		return ok("opdid", o.getIntValue("opdid"), "statusDesc", State.STATUS_DESC[o.getIntValue("status")]);
+		return ok();
 	}
 
 	/** To confirm receipt (1) → finished (2). */
@@ -388,7 +383,7 @@ class Api {
 			throw new Fail(110, "该订单不能确认收货");
 		}
 		o.put("status", 2);
-		return ok("opdid", o.getIntValue("opdid"), "statusDesc", State.STATUS_DESC[o.getIntValue("status")]);
+		return ok();
 	}
 
 	private JSONObject ownOrder() {
@@ -426,7 +421,7 @@ class Api {
 		a.put("receiver", receiver);
 		a.put("phone", phone);
 		a.put("address", address);
-		return ok("uaid", a.getIntValue("uaid"));
+		return ok();
 	}
 
 	private JSONObject addrDel() {
@@ -441,7 +436,7 @@ class Api {
 				}
 			}
 		}
-		return ok("uaid", a.getIntValue("uaid"));
+		return ok();
 	}
 
 	private JSONObject addrDefault() {
@@ -452,7 +447,7 @@ class Api {
 				other.put("isDefault", other == a ? 0 : 1);
 			}
 		}
-		return ok("uaid", a.getIntValue("uaid"));
+		return ok();
 	}
 
 	private JSONObject ownAddr(int uid) {
@@ -472,15 +467,13 @@ class Api {
 	}
 
 	private JSONObject visitLog() {
-		int n = 0;
 		for (String line : need("logInfo").split("\n")) {
 			if (!line.trim().equals("")) {
 				s.visitLogs.add(State.obj("uid", headerUid, "appName", opt("appName"), "appVersion", opt("appVersion"),
 						"osVersion", opt("osVersion"), "cityName", opt("cityName"), "line", line));
-				n++;
 			}
 		}
-		return ok("count", n);
+		return ok();
 	}
 
 	private JSONObject customerList() {
@@ -488,7 +481,7 @@ class Api {
 		JSONArray rows = new JSONArray();
 		for (JSONObject c : s.customers) {
 			if (c.getIntValue("sellerUid") == uid) {
-				rows.add(State.obj("name", c.getString("name"), "shopName", c.getString("shopName"), "phone", c.getString("phone"), "address", c.getString("address")));
+				rows.add(State.obj("name", c.getString("name"), "shopName", c.getString("shopName"), "phone", c.getString("phone")));
 			}
 		}
 		return ok("customerList", rows);

@@ -11,9 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.rentano.pifatong.model.UserBean;
-
-import java.util.UUID;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,28 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.State;
 
 public class AddressTest extends AppTestBase {
-
-	/** A new buyer with its own session on the server, saved as the login screen saves it; returns its uid. */
-	static int login() {
-		State s = server.state();
-		UserBean user = new UserBean();
-		synchronized (s) {
-			int uid = 1;
-			for (int id : s.users.keySet()) {
-				uid = Math.max(uid, id + 1);
-			}
-			String phone = String.format("137%08d", uid);
-			s.users.put(uid, new JSONObject().fluentPut("uid", uid).fluentPut("loginName", phone).fluentPut("password", "")
-					.fluentPut("name", "").fluentPut("shopName", "").fluentPut("phone", phone));
-			user.setRid(UUID.randomUUID().toString());
-			s.sessions.put(user.getRid(), uid);
-			user.setUid(uid);
-			user.setLoginName(phone);
-			user.setPassword("123456");
-		}
-		((GlobalApplication) RuntimeEnvironment.getApplication()).saveUser(user);
-		return user.getUid();
-	}
 
 	/** An address of the user on the server (isDefault 0 = the default); returns its uaid. */
 	static int addAddr(int uid, String receiver, int isDefault) {
@@ -74,7 +49,7 @@ public class AddressTest extends AppTestBase {
 
 	@Test
 	public void manageSetsDefaultDeletesAndEdits() {
-		int uid = login();
+		int uid = newBuyer();
 		int first = addAddr(uid, "张三", 0), second = addAddr(uid, "李四", 1);
 		AddrListActivity list = Robolectric.buildActivity(AddrListActivity.class).setup().get();
 
@@ -98,7 +73,7 @@ public class AddressTest extends AppTestBase {
 
 	@Test
 	public void chooseModeReturnsTheTickedAddress() {
-		int uid = login();
+		int uid = newBuyer();
 		addAddr(uid, "张三", 0);
 		int second = addAddr(uid, "李四", 1);
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), AddrListActivity.class).putExtra("isManageAddr", false);
@@ -115,7 +90,7 @@ public class AddressTest extends AppTestBase {
 
 	@Test
 	public void addAfterRegisterSavesFirstAddressAsDefaultAndGoesToMain() {
-		int uid = login();
+		int uid = newBuyer();
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), AddrAddActivity.class)
 				.putExtra("fromTag", "RegisterActivity").putExtra("phone", "13812340000");
 		AddrAddActivity add = Robolectric.buildActivity(AddrAddActivity.class, i).setup().get();
@@ -132,7 +107,7 @@ public class AddressTest extends AppTestBase {
 
 	@Test
 	public void addRefusesEmptyFieldsAndBadPhoneWithoutSending() {
-		int uid = login();
+		int uid = newBuyer();
 		AddrAddActivity add = Robolectric.buildActivity(AddrAddActivity.class).setup().get();
 		add.findViewById(R.id.saveBtn).performClick();
 		assertEquals("请输入收货人", ShadowToast.getTextOfLatestToast());

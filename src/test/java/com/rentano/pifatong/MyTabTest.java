@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.utils.StorageUtils;
-import com.rentano.pifatong.model.UserBean;
 import com.rentano.pifatong.view.DialogCallUs;
 
 import java.io.File;
@@ -29,21 +28,7 @@ import org.robolectric.shadows.ShadowWebView;
 /** "My" tab, web page, feedback and settings. */
 public class MyTabTest extends AppTestBase {
 
-	private static final String RID = "my-tab-session";
 	private final GlobalApplication gapp = (GlobalApplication) RuntimeEnvironment.getApplication();
-
-	/** Logs user 1 in as the login screen leaves it: a server session and the saved user. */
-	private void login() {
-		synchronized (server.state()) {
-			server.state().sessions.put(RID, 1);
-		}
-		UserBean user = new UserBean();
-		user.setRid(RID);
-		user.setUid(1);
-		user.setLoginName("13800000001");
-		user.setPassword("123456");
-		gapp.saveUser(user);
-	}
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
@@ -51,7 +36,7 @@ public class MyTabTest extends AppTestBase {
 
 	@Test
 	public void myTabShowsUserOpensFeedbackAndOrderStatsPageAndDialsUs() {
-		login();
+		String rid = login(1);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rl_my).performClick();
 		View my = main.getFragmentManager().findFragmentByTag("fragmentTab2").getView();
@@ -62,7 +47,7 @@ public class MyTabTest extends AppTestBase {
 
 		my.findViewById(R.id.rl_orderstat).performClick();
 		Intent page = shadowOf(main).getNextStartedActivity();
-		String url = "http://www.shop.example/mobile/order/order_stat.html?rid=" + RID + "&uid=1";
+		String url = "http://www.shop.example/mobile/order/order_stat.html?rid=" + rid + "&uid=1";
 		assertEquals(url, page.getStringExtra("url"));
 		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
 		ShadowWebView shadowWeb = shadowOf((WebView) web.findViewById(R.id.webView));
@@ -90,7 +75,7 @@ public class MyTabTest extends AppTestBase {
 
 	@Test
 	public void feedbackIsStoredOnTheServer() {
-		login();
+		login(1);
 		SuggestActivity suggest = Robolectric.buildActivity(SuggestActivity.class).setup().get();
 		((EditText) suggest.findViewById(R.id.et_suggest_content)).setText("希望多一些饮料厂家");
 		((EditText) suggest.findViewById(R.id.et_suggest_phone)).setText("13800000001");
@@ -127,7 +112,7 @@ public class MyTabTest extends AppTestBase {
 
 	@Test
 	public void settingsClearCacheShowAboutUsAndLogOut() throws Exception {
-		login();
+		String rid = login(1);
 		File cached = new File(StorageUtils.getCacheDirectory(gapp), "img.cache");
 		RandomAccessFile f = new RandomAccessFile(cached, "rw");
 		f.setLength(2500000);
@@ -150,7 +135,7 @@ public class MyTabTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.activeBtn).performClick();
 		waitFor(setting::isFinishing);
 		synchronized (server.state()) {
-			assertFalse(server.state().sessions.containsKey(RID));
+			assertFalse(server.state().sessions.containsKey(rid));
 		}
 		assertEquals("", gapp.getRid());
 		assertEquals("", gapp.getUser_2().getLoginName());

@@ -61,7 +61,7 @@ public class OrderTest extends AppTestBase {
 
 	@Test
 	public void orderTabPagesRebuysOpensDetailAndRefreshes() {
-		int uid = AddressTest.login();
+		int uid = newBuyer();
 		for (int i = 0; i < 12; i++) {
 			addOrder(uid, 1, 1, i == 9 ? "10102" : "10101"); // newest first: the 10th order is row 2
 		}
@@ -105,7 +105,7 @@ public class OrderTest extends AppTestBase {
 
 	@Test
 	public void detailShowsButtonsWhenLoadedThenReceivesRebuysAndCalls() {
-		int uid = AddressTest.login();
+		int uid = newBuyer();
 		int opdid = addOrder(uid, 1, 1, "10201");
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity_OrderDetail.class)
 				.putExtra("opdid", opdid).putExtra("status", 1).putExtra("tel", "057186001001");
@@ -138,7 +138,7 @@ public class OrderTest extends AppTestBase {
 
 	@Test
 	public void emptyListShortFirstPageUnpaidCancelNoPhoneAndExpiredSession() {
-		int uid = AddressTest.login();
+		int uid = newBuyer();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rl_orderlist).performClick();
 		View tab = main.getFragmentManager().findFragmentByTag("fragmentTab1").getView();

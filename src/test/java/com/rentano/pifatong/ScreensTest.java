@@ -22,7 +22,7 @@ public class ScreensTest extends AppTestBase {
 
 	@Test
 	public void buyerProfileSavesShopNameAndNameToTheServer() {
-		SellerTest.login(1);
+		login(1);
 		JSONObject user = server.state().users.get(1);
 		String oldShop = user.getString("shopName"), oldName = user.getString("name");
 		try {
@@ -79,7 +79,7 @@ public class ScreensTest extends AppTestBase {
 		assertEquals(User_LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(guide.isFinishing());
 
-		SellerTest.login(1);
+		login(1);
 		guide = Robolectric.buildActivity(FunctionGuideActivity.class).setup().get();
 		guide.findViewById(R.id.goBtn).performClick();
 		Intent main = shadowOf(guide).getNextStartedActivity();

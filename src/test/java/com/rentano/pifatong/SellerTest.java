@@ -13,31 +13,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.rentano.pifatong.model.UserBean;
 import com.rentano.pifatong.view.DialogCallUs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SellerTest extends AppTestBase {
-
-	/** Logs in as the login screen leaves it: a server session and the saved user. */
-	static String login(int uid) {
-		String rid = "test-" + uid + "-" + System.nanoTime();
-		synchronized (server.state()) {
-			server.state().sessions.put(rid, uid);
-		}
-		UserBean user = new UserBean();
-		user.setRid(rid);
-		user.setUid(uid);
-		user.setLoginName(server.state().users.get(uid).getString("loginName"));
-		user.setPassword("123456");
-		((GlobalApplication) RuntimeEnvironment.getApplication()).saveUser(user);
-		return rid;
-	}
 
 	private static void click(MainActivity_s main, int id) {
 		main.findViewById(id).performClick();

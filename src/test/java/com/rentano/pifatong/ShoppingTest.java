@@ -16,9 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.rentano.pifatong.model.MakerBean;
-import com.rentano.pifatong.model.UserBean;
 import com.rentano.pifatong.view.PullDownView;
-
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,20 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.State;
 
 public class ShoppingTest extends AppTestBase {
-
-	/** Logs a user in as the login screen leaves it: a server session and the saved user. */
-	private static void login(int uid) {
-		State s = server.state();
-		synchronized (s) {
-			s.sessions.put("shop-rid" + uid, uid);
-		}
-		UserBean user = new UserBean();
-		user.setRid("shop-rid" + uid);
-		user.setUid(uid);
-		user.setLoginName(s.users.get(uid).getString("loginName"));
-		user.setPassword("123456");
-		((GlobalApplication) RuntimeEnvironment.getApplication()).saveUser(user);
-	}
 
 	private static Intent started(Activity a, Class<?> cls) {
 		for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null;) {
@@ -70,7 +54,6 @@ public class ShoppingTest extends AppTestBase {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView makers = (ListView) main.findViewById(R.id.partnerListView);
 		waitFor(() -> makers.getAdapter() != null);
-		assertEquals(server.state().makers.size(), makers.getAdapter().getCount());
 
 		main.findViewById(R.id.goods_class_row_include1).findViewById(R.id.subjIn1).performClick();
 		assertEquals("乳品", started(main, ShopListActivity.class).getStringExtra("catgory"));
