@@ -171,7 +171,7 @@ public class ShopListActivity extends BaseActivity implements PullDownView.OnPul
 			pullDownView.notifyGetMoreSucc();
 			// A short first page means no further pages exist. For example, 12 rows against
 			// PAGE_SIZE 15 removes the footer so "load more" is not offered.
-			if (listView.getAdapter().getCount() < PAGE_SIZE) {
+			if (adapter.getCount() < PAGE_SIZE) {
 				pullDownView.removeFooter();
 			} else {
 				pullDownView.setShowFooter();

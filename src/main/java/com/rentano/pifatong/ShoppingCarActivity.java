@@ -384,7 +384,8 @@ public class ShoppingCarActivity extends BaseActivity implements PullDownView.On
 
 	@Override
 	public void onMore() {
-		
+		// The cart comes in one request, so there is no further page.
+		pullDownView.notifyGetLastPageSucc();
 	}
 	
 	/**
@@ -457,8 +458,8 @@ public class ShoppingCarActivity extends BaseActivity implements PullDownView.On
 	 * @return
 	 */
 	private double getCheckedGoodsTotalFee() {
-		// Sums price × amount over ticked rows only. For example, 2 × 12.5 + 1 × 3 = 28.0. The
-		// double is shown as-is after "￥".
+		// Sums price × amount over ticked rows only, rounded to the cent. For example,
+		// 2 × 12.5 + 1 × 3 = 28.0, and 3 × 9.9 = 29.7.
 		double fee = 0d;
 		if(goodsList==null||goodsList.size()==0){
 			//如果购物车没有商品信息
@@ -468,7 +469,7 @@ public class ShoppingCarActivity extends BaseActivity implements PullDownView.On
 					fee += ssb.getPrice()*ssb.getAmount();
 				}
 			}
-			return fee;
+			return Math.round(fee * 100) / 100.0;
 		}
 		return 0;
 	}

@@ -140,5 +140,14 @@ public class MyTabTest extends AppTestBase {
 		assertEquals("", gapp.getRid());
 		assertEquals("", gapp.getUser_2().getLoginName());
 		assertTrue(gapp.getWebLogQueue().peek().startsWith("0|/login/out|"));
+
+		// logged out: the my tab's session pages go to login
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rl_my).performClick();
+		for (int id : new int[] {R.id.rl_orderstat, R.id.tv_accountDetail}) {
+			shadowOf(main).clearNextStartedActivities();
+			main.findViewById(id).performClick();
+			assertEquals(User_LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 }

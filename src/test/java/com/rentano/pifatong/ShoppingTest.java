@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -72,6 +73,10 @@ public class ShoppingTest extends AppTestBase {
 				s.makers.add(new JSONObject().fluentPutAll(s.find(s.makers, "makerId", 1)).fluentPut("makerId", 900 + i)
 						.fluentPut("category", "调味").fluentPut("makerName", "调味厂" + i));
 			}
+			for (int i = 0; i < 12; i++) { // 零食 then has 14 makers: one short page
+				s.makers.add(new JSONObject().fluentPutAll(s.find(s.makers, "makerId", 1)).fluentPut("makerId", 950 + i)
+						.fluentPut("category", "零食").fluentPut("makerName", "零食厂" + i));
+			}
 		}
 		try {
 			ShopListActivity a = Robolectric.buildActivity(ShopListActivity.class,
@@ -91,7 +96,7 @@ public class ShoppingTest extends AppTestBase {
 			ListView cats = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 					.findViewById(R.id.cargoryListView);
 			shadowOf(cats).performItemClick(1);
-			waitFor(() -> list.getAdapter() != rows && list.getAdapter().getCount() == 2 + 1);
+			waitFor(() -> list.getAdapter() != rows && list.getAdapter().getCount() == 14 + 1); // rows and header, no footer
 			assertEquals("零食店铺列表", ((TextView) a.findViewById(R.id.titleTV)).getText().toString());
 
 			shadowOf(list).performItemClick(1);
@@ -99,7 +104,7 @@ public class ShoppingTest extends AppTestBase {
 			assertEquals("零食", s.find(s.makers, "makerId", m.getMakerId()).getString("category"));
 		} finally {
 			synchronized (s) {
-				s.makers.removeIf(m -> "调味".equals(m.getString("category")));
+				s.makers.removeIf(m -> m.getIntValue("makerId") >= 900);
 			}
 		}
 	}
@@ -194,6 +199,30 @@ public class ShoppingTest extends AppTestBase {
 			assertEquals("108.00", order.getBigDecimal("totalFee").toPlainString());
 			assertEquals("[10102, 10301]", s.cart(1).keySet().toString());
 		}
+	}
+
+	@Test
+	public void cartOfTenRowsIsOnePageAndTotalsToTheCent() {
+		login(1);
+		State s = server.state();
+		synchronized (s) {
+			s.cart(1).clear();
+			s.cart(1).put("11601", 3); // slippers at 9.90
+			for (String sku : new String[] {"10101", "10102", "10103", "10104", "10201", "10301", "10302", "10401", "10402"}) {
+				s.cart(1).put(sku, 1);
+			}
+		}
+		ShoppingCarActivity a = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
+		ListView list = ((PullDownView) a.findViewById(R.id.pullDownView)).getListView();
+		waitFor(() -> list.getAdapter() != null);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.itemCheckIV).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("￥29.7", ((TextView) a.findViewById(R.id.totalFeeTV)).getText().toString());
+
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		footer.performClick(); // 查看更多: the cart has no second page
+		assertEquals(View.VISIBLE, footer.findViewById(R.id.tv_no_more).getVisibility());
+		assertEquals(View.GONE, footer.findViewById(R.id.pulldown_footer_loading).getVisibility());
 	}
 
 	@Test

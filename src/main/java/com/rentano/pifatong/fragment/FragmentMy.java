@@ -21,6 +21,7 @@ import com.rentano.pifatong.ShoppingCarActivity;
 import com.rentano.pifatong.SuggestActivity;
 import com.rentano.pifatong.User_LoginActivity;
 import com.rentano.pifatong.WebViewActivity;
+import com.rentano.pifatong.util.StringUtil;
 import com.rentano.pifatong.util.ToastUtil;
 import com.rentano.pifatong.view.DialogCallUs;
 
@@ -112,7 +113,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener{
 	/** 订单统计 */
 	private void orderStatics() {
 		// gapp is assigned only in onResume, so it is null until the fragment has resumed once.
-		if(gapp==null || gapp.getRid()==null){
+		if(gapp==null || StringUtil.isNull(gapp.getRid())){
 			login();
 		}else{
 			// The rid and uid placeholders are filled from the logged-in user, and the result is
@@ -145,7 +146,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener{
 	
 	/** 进入用户信息界面 */ 
 	private void UserInformation(){
-		if(gapp==null || gapp.getRid()==null){
+		if(gapp==null || StringUtil.isNull(gapp.getRid())){
 			login();
 		}else{
 			// Only $rid appears in this template, so only rid is substituted.
