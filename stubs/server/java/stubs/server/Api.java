@@ -69,6 +69,7 @@ class Api {
 		case "/visit/log": return visitLog();
 		case "/saler/customer/list": return customerList();
 		case "/saler/product/list": return salerProductList();
+		case "/saler/order/list": return salerOrderList();
 		default: return null;
 		}
 	}
@@ -147,6 +148,11 @@ class Api {
 		JSONObject u = user();
 		u.put("shopName", need("shopName"));
 		u.put("name", need("name"));
+		for (String k : new String[] {"phone", "addr", "area", "desc", "goods"}) { // the seller's profile sends these too
+			if (p.containsKey(k)) {
+				u.put(k, opt(k));
+			}
+		}
 		return profile();
 	}
 
@@ -489,6 +495,21 @@ class Api {
 
 	private JSONObject salerProductList() {
 		return ok("productList", goodsOf(s.users.get(seller()).getIntValue("makerId")));
+	}
+
+	/** The orders of the seller's maker, newest first: the buyer's shop name, fee, time and state. */
+	private JSONObject salerOrderList() {
+		int makerId = s.users.get(seller()).getIntValue("makerId");
+		JSONArray rows = new JSONArray();
+		for (int i = s.orders.size() - 1; i >= 0; i--) {
+			JSONObject o = s.orders.get(i);
+			if (o.getIntValue("makerId") == makerId) {
+				rows.add(State.obj("buyerName", s.users.get(o.getIntValue("uid")).getString("shopName"),
+						"fee", o.getBigDecimal("totalFee").toPlainString(), "createTime", o.getString("crtTime"),
+						"state", State.STATUS_DESC[o.getIntValue("status")]));
+			}
+		}
+		return ok("orderList", rows);
 	}
 
 	private int seller() {

@@ -2,21 +2,27 @@ package com.rentano.pifatong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rentano.pifatong.view.DialogCallUs;
+import com.rentano.pifatong.view.PullDownView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,14 +33,47 @@ public class SellerTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
 	@Test
-	public void sellerHomeTabsListOrdersAndTheSellersCustomersAndGoods() {
+	public void buyersOrderShowsOnTheSellersOrdersTab() {
+		login(1);
+		synchronized (server.state()) {
+			server.state().cart(1).clear();
+			server.state().cart(1).put("10201", 2); // 绿茶 of maker 1, the seller's, at 35.00
+		}
+		ShoppingCarActivity cart = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
+		ListView goods = ((PullDownView) cart.findViewById(R.id.pullDownView)).getListView();
+		waitFor(() -> goods.getAdapter() != null);
+		goods.getAdapter().getView(1, null, goods).findViewById(R.id.allCheckIV).performClick();
+		waitFor(() -> text(cart.getWindow().getDecorView(), R.id.totalFeeTV).equals("￥70.0"));
+		cart.findViewById(R.id.submitBtn).performClick();
+		waitFor(cart::isFinishing);
+
+		login(2);
+		MainActivity_s main = Robolectric.buildActivity(MainActivity_s.class).setup().get();
+		ListView orders = (ListView) main.getFragmentManager().findFragmentByTag("fragmentTab0").getView().findViewById(R.id.listView);
+		waitFor(() -> orders.getAdapter() != null);
+		View row = orders.getAdapter().getView(0, null, orders); // newest first
+		assertEquals(server.state().users.get(1).getString("shopName"), text(row, R.id.nameTextView));
+		assertEquals("订单金额70.00", text(row, R.id.feeTextView));
+		assertEquals("待付款", text(row, R.id.stateTextView));
+	}
+
+	@Test
+	public void sellerHomeHasItsLauncherEntryAndTabsListTheSellersCustomersAndGoods() {
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		ResolveInfo entry = pm.queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0).stream()
+				.filter(r -> r.activityInfo.name.equals(MainActivity_s.class.getName())).findFirst().get();
+		assertEquals("批发通卖家", entry.loadLabel(pm).toString());
+
 		login(2);
 		MainActivity_s main = Robolectric.buildActivity(MainActivity_s.class).setup().get();
 		Fragment orders = main.getFragmentManager().findFragmentByTag("fragmentTab0");
 		Fragment customers = main.getFragmentManager().findFragmentByTag("fragmentTab1");
 		assertFalse(orders.isHidden());
-		assertEquals(4, ((ListView) orders.getView().findViewById(R.id.listView)).getAdapter().getCount());
 
 		click(main, R.id.rl_orderlist);
 		assertTrue(orders.isHidden());
@@ -89,10 +128,21 @@ public class SellerTest extends AppTestBase {
 	}
 
 	@Test
-	public void sellerProfileAsksTheServerOnResume() {
+	public void sellerProfileShowsTheRecordAndSavesAnEdit() {
 		login(2);
 		UserInformationActivity_s info = Robolectric.buildActivity(UserInformationActivity_s.class).setup().get();
+		EditText desc = (EditText) info.findViewById(R.id.descEditText);
+		waitFor(() -> desc.getText().length() > 0);
+		assertEquals("王强", ((EditText) info.findViewById(R.id.nameEditText)).getText().toString());
+		assertEquals("杭州市江干区", ((EditText) info.findViewById(R.id.areaEditText)).getText().toString());
+		assertNull(ShadowToast.getLatestToast());
+
+		desc.setText("二十年饮品批发");
+		info.findViewById(R.id.btn_confirm).performClick();
 		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("账户信息", ((TextView) info.findViewById(R.id.titleTV)).getText().toString());
+		info = Robolectric.buildActivity(UserInformationActivity_s.class).setup().get();
+		EditText reopened = (EditText) info.findViewById(R.id.descEditText);
+		waitFor(() -> reopened.getText().toString().equals("二十年饮品批发"));
+		assertEquals("王强", ((EditText) info.findViewById(R.id.nameEditText)).getText().toString());
 	}
 }

@@ -1,6 +1,7 @@
 package com.rentano.pifatong.fragment;
 
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -15,10 +16,13 @@ import com.rentano.pifatong.Constants;
 import com.rentano.pifatong.GlobalApplication;
 import com.rentano.pifatong.R;
 import com.rentano.pifatong.UplusHandler;
+import com.rentano.pifatong.User_LoginActivity;
+import com.rentano.pifatong.adapter.CustomerListItem_s;
 import com.rentano.pifatong.model.UserBean;
 import com.rentano.pifatong.util.JsonResultUtils;
 import com.rentano.pifatong.util.StringUtil;
 import com.rentano.pifatong.util.SubmitRequestThread;
+import com.rentano.pifatong.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,32 +76,7 @@ public class FragmentCustomerList_s extends Fragment {
 				adapter = new CommonAdapter<UserBean>(list) {
 					@Override
 					public AdapterItem<UserBean> getItemView() {
-						return new AdapterItem<UserBean>() {
-							private TextView nameTextView, nameTV, telTV;
-
-							@Override
-							public int getLayoutResId() {
-								return R.layout.saler_list_item_customer;
-							}
-
-							@Override
-							public void onBindViews(View root) {
-								nameTextView = (TextView) root.findViewById(R.id.nameTextView);
-								nameTV = (TextView) root.findViewById(R.id.nameTV);
-								telTV = (TextView) root.findViewById(R.id.telTV);
-							}
-
-							@Override
-							public void onSetViews() {
-							}
-
-							@Override
-							public void onUpdateViews(UserBean bean, int position) {
-								nameTextView.setText(bean.getShopName());
-								nameTV.setText("联系人：" + bean.getName());
-								telTV.setText(bean.getPhone());
-							}
-						};
+						return new CustomerListItem_s();
 					}
 				};
 				listView.setAdapter(adapter);
@@ -117,12 +96,20 @@ public class FragmentCustomerList_s extends Fragment {
 
 			@Override
 			public void relogin(Message msg) {
+				gotoLogin();
 			}
 
 			@Override
 			public void otherBis(Message msg) {
 			}
 		};
+	}
+
+	private void gotoLogin() {
+		ToastUtil.showShort(getActivity(), "未登录或账户过期,请登录");
+		Intent intent = new Intent();
+		intent.setClass(getActivity(), User_LoginActivity.class);
+		startActivity(intent);
 	}
 
 	private void initData() {

@@ -1,6 +1,7 @@
 package com.rentano.pifatong.fragment;
 
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -15,10 +16,13 @@ import com.rentano.pifatong.Constants;
 import com.rentano.pifatong.GlobalApplication;
 import com.rentano.pifatong.R;
 import com.rentano.pifatong.UplusHandler;
+import com.rentano.pifatong.User_LoginActivity;
+import com.rentano.pifatong.adapter.GoodsListItem_s;
 import com.rentano.pifatong.model.CommodityBean;
 import com.rentano.pifatong.util.JsonResultUtils;
 import com.rentano.pifatong.util.StringUtil;
 import com.rentano.pifatong.util.SubmitRequestThread;
+import com.rentano.pifatong.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,32 +76,7 @@ public class FragmentGoodsList_s extends Fragment {
 				adapter = new CommonAdapter<CommodityBean>(list) {
 					@Override
 					public AdapterItem<CommodityBean> getItemView() {
-						return new AdapterItem<CommodityBean>() {
-							private TextView nameTextView, introTv, priceTextView;
-
-							@Override
-							public int getLayoutResId() {
-								return R.layout.saler_list_item_goods;
-							}
-
-							@Override
-							public void onBindViews(View root) {
-								nameTextView = (TextView) root.findViewById(R.id.nameTextView);
-								introTv = (TextView) root.findViewById(R.id.introTv);
-								priceTextView = (TextView) root.findViewById(R.id.priceTextView);
-							}
-
-							@Override
-							public void onSetViews() {
-							}
-
-							@Override
-							public void onUpdateViews(CommodityBean bean, int position) {
-								nameTextView.setText(bean.getName());
-								introTv.setText(bean.getInfo());
-								priceTextView.setText(bean.getPrice() + "元");
-							}
-						};
+						return new GoodsListItem_s();
 					}
 				};
 				listView.setAdapter(adapter);
@@ -117,12 +96,20 @@ public class FragmentGoodsList_s extends Fragment {
 
 			@Override
 			public void relogin(Message msg) {
+				gotoLogin();
 			}
 
 			@Override
 			public void otherBis(Message msg) {
 			}
 		};
+	}
+
+	private void gotoLogin() {
+		ToastUtil.showShort(getActivity(), "未登录或账户过期,请登录");
+		Intent intent = new Intent();
+		intent.setClass(getActivity(), User_LoginActivity.class);
+		startActivity(intent);
 	}
 
 	private void initData() {

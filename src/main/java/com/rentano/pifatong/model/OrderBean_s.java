@@ -9,26 +9,35 @@ public class OrderBean_s {
 	private String createTime;
 	private String state;
 
-	public OrderBean_s(String buyerName, String fee, String createTime, String state) {
-		this.buyerName = buyerName;
-		this.fee = fee;
-		this.createTime = createTime;
-		this.state = state;
-	}
-
 	public String getBuyerName() {
 		return buyerName;
+	}
+
+	public void setBuyerName(String buyerName) {
+		this.buyerName = buyerName;
 	}
 
 	public String getFee() {
 		return fee;
 	}
 
+	public void setFee(String fee) {
+		this.fee = fee;
+	}
+
 	public String getCreateTime() {
 		return createTime;
 	}
 
+	public void setCreateTime(String createTime) {
+		this.createTime = createTime;
+	}
+
 	public String getState() {
 		return state;
+	}
+
+	public void setState(String state) {
+		this.state = state;
 	}
 }
