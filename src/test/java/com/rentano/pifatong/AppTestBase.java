@@ -3,6 +3,8 @@ package com.rentano.pifatong;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.rentano.pifatong.model.UserBean;
@@ -61,6 +63,11 @@ public abstract class AppTestBase {
 		}
 		login(uid);
 		return uid;
+	}
+
+	/** The text of a TextView below root. */
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** Runs the main looper until the condition holds (requests run on their own threads). */

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.utils.StorageUtils;
@@ -29,10 +28,6 @@ import org.robolectric.shadows.ShadowWebView;
 public class MyTabTest extends AppTestBase {
 
 	private final GlobalApplication gapp = (GlobalApplication) RuntimeEnvironment.getApplication();
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void myTabShowsUserOpensFeedbackAndOrderStatsPageAndDialsUs() {

@@ -33,10 +33,6 @@ public class SellerTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void buyersOrderShowsOnTheSellersOrdersTab() {
 		login(1);

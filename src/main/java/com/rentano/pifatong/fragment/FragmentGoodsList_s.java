@@ -1,122 +1,22 @@
 package com.rentano.pifatong.fragment;
 
-import android.app.Fragment;
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Message;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
-
 import com.hlkt.adapter.AdapterItem;
-import com.hlkt.adapter.abs.CommonAdapter;
 import com.rentano.pifatong.Constants;
-import com.rentano.pifatong.GlobalApplication;
-import com.rentano.pifatong.R;
-import com.rentano.pifatong.UplusHandler;
-import com.rentano.pifatong.User_LoginActivity;
 import com.rentano.pifatong.adapter.GoodsListItem_s;
 import com.rentano.pifatong.model.CommodityBean;
-import com.rentano.pifatong.util.JsonResultUtils;
-import com.rentano.pifatong.util.StringUtil;
-import com.rentano.pifatong.util.SubmitRequestThread;
-import com.rentano.pifatong.util.ToastUtil;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 卖家的商品列表：名称、简介、价格
  */
-public class FragmentGoodsList_s extends Fragment {
+public class FragmentGoodsList_s extends SalerListFragment<CommodityBean> {
 
-	private static final String TAG = "FragmentGoodsList_s";
-
-	private final static String URL_GOODS_LIST = Constants.API_URL + "/saler/product/list";
-
-	private ListView listView;
-
-	private CommonAdapter<CommodityBean> adapter = null;
-	private List<CommodityBean> list = null;
-
-	private UplusHandler mHandler = null;
-	private GlobalApplication gapp = null;
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_order_s, container, false);
-
-		TextView titleTV = (TextView) view.findViewById(R.id.titleTV);
-		titleTV.setText("我的商品");
-		listView = (ListView) view.findViewById(R.id.listView);
-
-		initHandler();
-		return view;
+	public FragmentGoodsList_s() {
+		super(Constants.API_URL + "/saler/product/list", "productList", CommodityBean.class, "我的商品");
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-		gapp = (GlobalApplication) getActivity().getApplication();
-		if (!StringUtil.isNull(gapp.getRid())) {
-			initData();
-		}
-	}
-
-	private void initHandler() {
-		mHandler = new UplusHandler(getActivity(), null) {
-
-			@Override
-			public void succ(Message msg) {
-				list = JsonResultUtils.json2List(msg.obj.toString(), CommodityBean.class, "productList");
-				adapter = new CommonAdapter<CommodityBean>(list) {
-					@Override
-					public AdapterItem<CommodityBean> getItemView() {
-						return new GoodsListItem_s();
-					}
-				};
-				listView.setAdapter(adapter);
-			}
-
-			@Override
-			public void succ2(Message msg) {
-			}
-
-			@Override
-			public void succ3(Message msg) {
-			}
-
-			@Override
-			public void succ_pn(Message msg) {
-			}
-
-			@Override
-			public void relogin(Message msg) {
-				gotoLogin();
-			}
-
-			@Override
-			public void otherBis(Message msg) {
-			}
-		};
-	}
-
-	private void gotoLogin() {
-		ToastUtil.showShort(getActivity(), "未登录或账户过期,请登录");
-		Intent intent = new Intent();
-		intent.setClass(getActivity(), User_LoginActivity.class);
-		startActivity(intent);
-	}
-
-	private void initData() {
-		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-		params.add(new BasicNameValuePair("rid", gapp.getRid()));
-		SubmitRequestThread mThread = new SubmitRequestThread(getActivity(), 1, URL_GOODS_LIST, TAG, mHandler, params, 1);
-		mThread.start();
+	protected AdapterItem<CommodityBean> getItemView() {
+		return new GoodsListItem_s();
 	}
 
 }
