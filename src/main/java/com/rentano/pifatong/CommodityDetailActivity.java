@@ -315,8 +315,9 @@ public class CommodityDetailActivity extends  BaseActivity implements View.OnCli
 
                 setListener();
             }else{
-                // An attribute with no values keeps its row but hides it, and no adapter is added
-                // for it.
+                // An attribute with no values keeps its row but hides it. Its adapter slot is null,
+                // so adapterList stays indexed like valuesGridList.
+                adapterList.add(null);
                 perprotyTitleList.get(i).setVisibility(View.GONE);
                 valuesGridList.get(i).setVisibility(View.GONE);
             }
@@ -386,7 +387,7 @@ public class CommodityDetailActivity extends  BaseActivity implements View.OnCli
         for(int i=0;i<adapterList.size();i++){
 
             CommonAdapter<ValueList> adapter = adapterList.get(i);
-            ValueList selectedBean = adapter.getItem(gridViewListClickList.get(i));
+            ValueList selectedBean = adapter == null ? null : adapter.getItem(gridViewListClickList.get(i));
             if(selectedBean != null) {
 
                 // No separator goes before the first code, and null items are skipped. Two
@@ -409,7 +410,12 @@ public class CommodityDetailActivity extends  BaseActivity implements View.OnCli
             return;
         }
 
+        // With no matching SKU, the goods' own price and the default cap are shown again.
         skuId = null;
+        store_count = 9999;
+        if(goodsBean != null){
+            tv_price.setText(goodsBean.getPrice());
+        }
         for(SkuBean sb: skuList){
 
             // The match is an exact string compare. The loop does not stop at the first hit, so if
@@ -522,7 +528,7 @@ public class CommodityDetailActivity extends  BaseActivity implements View.OnCli
         addBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                buyCount=Integer.valueOf(buyCountET.getText().toString())+1;
+                buyCount=buyCount+1;
                 buyCountET.setText(buyCount+"");
                 totalFee=price*buyCount;
 
@@ -531,10 +537,10 @@ public class CommodityDetailActivity extends  BaseActivity implements View.OnCli
         reduceBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                buyCount=Integer.valueOf(buyCountET.getText().toString())-1;
-                // The count never drops below 1. Pressing minus at 1 resets it to 1 and shows a
-                // toast.
-                if(buyCount==0){
+                buyCount=buyCount-1;
+                // The count never drops below 1. Pressing minus at 1 or below resets it to 1 and
+                // shows a toast.
+                if(buyCount<1){
                     buyCount=1;
                     ToastUtil.showLong(CommodityDetailActivity.this,"最少购买1件");
                 }
@@ -557,7 +563,8 @@ public class CommodityDetailActivity extends  BaseActivity implements View.OnCli
             public void afterTextChanged(Editable s) {
                 try{
                     // Empty or unparsable text resets buyCount to 1 without rewriting the field,
-                    // so the field and buyCount can differ.
+                    // so the field and buyCount can differ. The plus and minus buttons and
+                    // add-to-cart count from buyCount.
                     if(buyCountET.getText().toString().equals("")){
                         buyCount=1;
                         totalFee=price*buyCount;
@@ -594,9 +601,6 @@ public class CommodityDetailActivity extends  BaseActivity implements View.OnCli
     }
 
     public void add2car(){
-        // This local variable shadows the field and re-reads the text field. The field's value is
-        // not used here.
-        int buyCount = Integer.valueOf(buyCountET.getText().toString().trim());
         // A count of 0, or a count above store_count, is rejected before any request is sent.
         if (buyCount == 0 || buyCount > store_count) {
             ToastUtil.showShort(this, "购买数量为0或超过最大购买数" + store_count);

@@ -12,7 +12,6 @@ import com.rentano.pifatong.util.CrashHandler;
 import com.rentano.pifatong.util.DensityUtil;
 import com.rentano.pifatong.util.HttpUtil;
 import com.rentano.pifatong.util.LogUtil;
-import com.rentano.pifatong.util.MD5Util;
 import com.rentano.pifatong.util.MobileState;
 
 import java.util.ArrayList;
@@ -137,7 +136,7 @@ public class GlobalApplication extends Application {
 	}
 
 	/**
-	 * 开线程组织自动登录操作
+	 * 开线程组织自动登录操作；_password 是保存的密码MD5值，原样发送
 	 */
 	private boolean antoLogin(final String _loginName, final String _password) {
 		LogUtil.i("gApp", "自动登录begin");
@@ -149,7 +148,7 @@ public class GlobalApplication extends Application {
 					List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 					params.add(new BasicNameValuePair("rid", rid == null ? "" : rid));
 					params.add(new BasicNameValuePair("loginName", _loginName));
-					params.add(new BasicNameValuePair("password", MD5Util.md5(_password)));
+					params.add(new BasicNameValuePair("password", _password));
 					List<BasicHeaderElement> header = new ArrayList<BasicHeaderElement>();
 					if (headerMap != null) {
 						for (Map.Entry<String, String> entry : headerMap.entrySet()) {

@@ -227,6 +227,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		tv_my.setTextColor(tab_text_color_normal);
 
 		FragmentManager fm = getFragmentManager();
+		// 从保存状态重建时，沿用恢复出来的3个frame，不再重复添加
+		if (fm.findFragmentByTag("fragmentTab0") != null) {
+			fragment_homepage = (FragmentIndex) fm.findFragmentByTag("fragmentTab0");
+			fragment_orderlist = (FragmentOrderList) fm.findFragmentByTag("fragmentTab1");
+			fragment_my = (FragmentMy) fm.findFragmentByTag("fragmentTab2");
+			return;
+		}
 		FragmentTransaction transaction = fm.beginTransaction();
 		transaction.add(R.id.framelayout_main, fragment_homepage, "fragmentTab0");
 		transaction.add(R.id.framelayout_main, fragment_orderlist, "fragmentTab1");

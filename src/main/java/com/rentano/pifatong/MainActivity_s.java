@@ -230,6 +230,14 @@ public class MainActivity_s extends BaseActivity implements View.OnClickListener
 		tv_my.setTextColor(tab_text_color_normal);
 
 		FragmentManager fm = getFragmentManager();
+		// 从保存状态重建时，沿用恢复出来的4个frame，不再重复添加
+		if (fm.findFragmentByTag("fragmentTab0") != null) {
+			fragment1 = (FragmentOrder_s) fm.findFragmentByTag("fragmentTab0");
+			fragment2 = (FragmentCustomerList_s) fm.findFragmentByTag("fragmentTab1");
+			fragment3 = (FragmentGoodsList_s) fm.findFragmentByTag("fragmentTab2");
+			fragment4 = (FragmentMy_s) fm.findFragmentByTag("fragmentTab3");
+			return;
+		}
 		FragmentTransaction transaction = fm.beginTransaction();
 
 		transaction.add(R.id.framelayout_main, fragment1, "fragmentTab0");

@@ -126,8 +126,8 @@ public class ModifyPswActivity extends BaseActivity implements TextWatcher, View
 	private void modifyPsw() {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("rid", gapp.getRid()));
-		params.add(new BasicNameValuePair("oldPassword", MD5Util.md5(et_psw_old.getText().toString())));
-		params.add(new BasicNameValuePair("newPassword", MD5Util.md5(et_psw_new1.getText().toString())));
+		params.add(new BasicNameValuePair("oldPassword", MD5Util.md5(et_psw_old.getText().toString().trim())));
+		params.add(new BasicNameValuePair("newPassword", MD5Util.md5(et_psw_new1.getText().toString().trim())));
 
 		SubmitRequestThread mThread = new SubmitRequestThread(this, 1, URL_MODIFY_PSW, TAG, mHandler, params, 1);
 		mThread.start();

@@ -235,9 +235,9 @@ public class ProductChooseColorSizeActivity extends BaseActivity {
 			public void onClick(View v) {
 				// The limit is checked against the text currently in the field, so a typed value
 				// counts too. Allowed range is minBuyCount..maxBuyCount (1..100). Empty or
-				// non-numeric text makes Integer.valueOf throw NumberFormatException.
-				if (Integer.valueOf(buyCountET.getText().toString()) + 1 <= maxBuyCount) {
-					buyCount = Integer.valueOf(buyCountET.getText().toString()) + 1;
+				// non-numeric text counts as 0.
+				if (getInputBuyCount() + 1 <= maxBuyCount) {
+					buyCount = getInputBuyCount() + 1;
 					buyCountET.setText(new StringBuilder().append(buyCount).toString());
 				} else {
 					ToastUtil.showLong(ProductChooseColorSizeActivity.this, "已经是最大购买数量");
@@ -247,14 +247,25 @@ public class ProductChooseColorSizeActivity extends BaseActivity {
 		reduceBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Same parsing rule as the add button. The lower bound is minBuyCount, which is 1.
-				if (Integer.valueOf(buyCountET.getText().toString()) - 1 >= minBuyCount) {
-					buyCount = Integer.valueOf(buyCountET.getText().toString()) - 1;
+				if (getInputBuyCount() - 1 >= minBuyCount) {
+					buyCount = getInputBuyCount() - 1;
 					buyCountET.setText(new StringBuilder().append(buyCount).toString());
 				} else {
 					ToastUtil.showShort(ProductChooseColorSizeActivity.this, "不能低于最小购买课时" + minBuyCount);
 				}
 			}
 		});
+	}
+
+	/**
+	 * 输入框中的购买数量，为空或不是数字时为0
+	 */
+	private int getInputBuyCount() {
+		try {
+			return Integer.valueOf(buyCountET.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/**
@@ -399,7 +410,7 @@ public class ProductChooseColorSizeActivity extends BaseActivity {
 		sureBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent data = new Intent();
-				data.putExtra("buyCount", Integer.parseInt(buyCountET.getText().toString()));
+				data.putExtra("buyCount", getInputBuyCount());
 				data.putExtra("defaultColor", defaultColor);
 				data.putExtra("defaultSize", defaultSize);
 				setResult(RESULT_OK, data);
@@ -449,9 +460,8 @@ public class ProductChooseColorSizeActivity extends BaseActivity {
 		LogUtil.i("Img Loader", "文件缓存的路径：" + cacheDir.getAbsolutePath());
 
 		// ImageLoader is a process-wide singleton, and init() on an already initialised instance
-		// does not replace its configuration. It is destroyed first so this configuration takes
-		// effect, which also resets it for every other screen.
-		if (imageLoader.isInited()) imageLoader.destroy();
+		// does not replace its configuration, so other screens keep their loads and memory cache.
+		// This configuration takes effect only when no screen has initialised it yet.
 		ImageLoaderConfiguration conf = new ImageLoaderConfiguration.Builder(ProductChooseColorSizeActivity.this)
 				.memoryCacheExtraOptions(getResources().getDisplayMetrics().widthPixels, getResources()
 						.getDisplayMetrics().heightPixels) // max width, max height，即保存的每个缓存文件的最大长宽

@@ -147,6 +147,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			// user ends up signed out whatever business result the server returns.
 			@Override
 			public void succ(Message msg) {
+				int uid = gapp.getUid();
 				gapp.setRid("");
 				gapp.setUid(0);
 				
@@ -161,8 +162,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					e.printStackTrace();
 				}
 				
-				// Logged after the uid has been reset, so gapp.getUid() is 0 here.
-				new WriteLog2Queue(SettingActivity.this, gapp.getUid(), URL_LOGIN_OUT.replace(Constants.API_URL, ""), msg.arg2, new Date().getTime()-msg.arg2).write();
+				// Logged with the uid of the user who logged out, read before it was reset.
+				new WriteLog2Queue(SettingActivity.this, uid, URL_LOGIN_OUT.replace(Constants.API_URL, ""), msg.arg2, new Date().getTime()-msg.arg2).write();
 				SettingActivity.this.finish();
 			}
 
@@ -173,6 +174,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void otherBis(Message msg) {
+				int uid = gapp.getUid();
 				gapp.setRid("");
 				gapp.setUid(0);
 
@@ -186,7 +188,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				new WriteLog2Queue(SettingActivity.this, gapp.getUid(), URL_LOGIN_OUT.replace(Constants.API_URL, ""), msg.arg2, new Date().getTime()-msg.arg2).write();
+				new WriteLog2Queue(SettingActivity.this, uid, URL_LOGIN_OUT.replace(Constants.API_URL, ""), msg.arg2, new Date().getTime()-msg.arg2).write();
 				SettingActivity.this.finish();
 			}
 		};

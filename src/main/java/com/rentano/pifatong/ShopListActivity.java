@@ -196,6 +196,7 @@ public class ShopListActivity extends BaseActivity implements PullDownView.OnPul
 			pullDownView.setShowFooter();
 			pullDownView.enableAutoFetchMore(true, 1);
 			pullDownView.removeFooter();
+			pullDownView.notifyHeaderRefreshFinish();
 			ToastUtil.showShort(this, "暂无记录");
 		}
 	}

@@ -150,10 +150,11 @@ public class ShoppingCarActivity extends BaseActivity implements PullDownView.On
 							JSONObject cartObj = json.getJSONObject("cart");
 							if(cartObj.containsKey("itemList")){
 								JSONArray itemsArray = cartObj.getJSONArray("itemList");
+								// Clearing before refilling keeps a pull-down refresh from
+								// adding a second copy of the rows already shown, or keeping
+								// rows that the server's cart no longer holds.
+								goodsList.clear();//一定要先清空，这样效果好
 								if(itemsArray!=null&&itemsArray.size()>0){
-									// Clearing before refilling keeps a pull-down refresh from
-									// adding a second copy of the rows already shown.
-									goodsList.clear();//一定要先清空，这样效果好
 									for(int i=0;i<itemsArray.size();i++){
 										JSONObject subJsonObj = itemsArray.getJSONObject(i);
 										if(subJsonObj.containsKey("list")){
@@ -348,6 +349,7 @@ public class ShoppingCarActivity extends BaseActivity implements PullDownView.On
 			pullDownView.setShowFooter();
 			pullDownView.enableAutoFetchMore(true, 1);
 			pullDownView.removeFooter();	//删除
+			pullDownView.notifyHeaderRefreshFinish();//下拉刷新完成
 			ToastUtil.showShort(ShoppingCarActivity.this, "暂无记录");
 		}
 	}

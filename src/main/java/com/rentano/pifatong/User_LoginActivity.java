@@ -89,7 +89,7 @@ public class User_LoginActivity extends BaseActivity implements
 							user.setUid(jo.getInteger("uid"));
 						}
 					}
-					user.setPassword(login_psw);
+					user.setPassword(MD5Util.md5(login_psw));
 					gapp.saveUser(user);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -134,7 +134,7 @@ public class User_RegisterActivity extends BaseActivity
 						user.setUid(json.getInteger("uid"));
 					}
 					user.setLoginName(loginName_from_et);
-					user.setPassword(password_from_et);
+					user.setPassword(MD5Util.md5(password_from_et));
 
 					gapp.saveUser(user);
 				} catch (JSONException e) {
@@ -281,7 +281,7 @@ public class User_RegisterActivity extends BaseActivity
 			
 			loginName_from_et=register_username_et.getText().toString();
 			vcode_from_et=register_verifycode_et.getText().toString();
-			password_from_et=register_psw_et.getText().toString();
+			password_from_et=register_psw_et.getText().toString().trim();
 			String invitationcode=register_invitationcode_et.getText().toString();
 			//检查输入是否合法
 			if(loginName_from_et.trim().length()==0){

@@ -1,6 +1,7 @@
 package com.rentano.pifatong;
 
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.webkit.WebChromeClient;
@@ -8,6 +9,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import java.nio.charset.Charset;
 
 public class WebViewActivity extends BaseActivity {
 	
@@ -41,12 +44,13 @@ public class WebViewActivity extends BaseActivity {
         });
 		webView.getSettings().setJavaScriptEnabled(true);
 		String urlString = getIntent().getStringExtra("url");
-		if (urlString != null && (urlString.startsWith("http://") || urlString.startsWith("https://"))) {
+		if (urlString == null || urlString.startsWith("http://") || urlString.startsWith("https://")) {
 			webView.loadUrl(urlString == null ? "http://www.baidu.com" : urlString, gApplication.getHeaderMap());
 		}
 		else {
 			webView.getSettings().setDefaultTextEncodingName("UTF-8");
-			webView.loadData(urlString, "text/html; charset=UTF-8", null);
+			// base64, so that '%' and '#' in the HTML are not read as URL escapes or a fragment
+			webView.loadData(Base64.encodeToString(urlString.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP), "text/html; charset=UTF-8", "base64");
 		}
 		
 		titleTV.setText(getIntent().getStringExtra("title") == null ? "活动详情" : getIntent().getStringExtra("title"));

@@ -34,8 +34,8 @@ public class WebViewActivity_OrderDetail extends BaseActivity{
     private int opdid = 0;
     private int status = -1;
 
-    private String URL = "http://203.0.113.10/pifa-web/mobile/order/order_info.html?rid=$rid&uid=$uid&opdid=$opdid";
-    private String URL_BETA = "http://www.shop.example/mobile/order/order_info.html?rid=$rid&uid=$uid&opdid=$opdid";
+    private String URL = "https://203.0.113.10/pifa-web/mobile/order/order_info.html?rid=$rid&uid=$uid&opdid=$opdid";
+    private String URL_BETA = "https://www.shop.example/mobile/order/order_info.html?rid=$rid&uid=$uid&opdid=$opdid";
 
 
     // 制造商电话

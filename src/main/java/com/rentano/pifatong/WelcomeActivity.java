@@ -77,6 +77,8 @@ public class WelcomeActivity extends BaseActivity {
 					LogUtil.i(TAG, "arrivehomd.db copy succ");
 				} catch (Exception e) {
 					e.printStackTrace();
+					// 拷贝失败：清除已保存的版本号，下次启动重新拷贝
+					getSharedPreferences("baseInfo", Context.MODE_PRIVATE).edit().remove("oldVersionCode_sqliteDb").commit();
 				}
 			}
 		}.start();

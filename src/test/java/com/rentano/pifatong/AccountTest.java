@@ -69,6 +69,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		UserBean user = gapp().getUser_2();
 		assertEquals("13800000001", user.getLoginName());
+		assertEquals(MD5Util.md5("123456"), user.getPassword()); // the saved login holds no clear password
 		assertEquals(Integer.valueOf(1), server.state().sessions.get(gapp().getRid()));
 		assertTrue(gapp().getWebLogQueue().stream().anyMatch(l -> l.startsWith("1|/login/in|")));
 	}
@@ -112,7 +113,7 @@ public class AccountTest extends AppTestBase {
 		type(reg, R.id.register_verifycode, "x");
 		click(reg, R.id.btn_register);
 		assertEquals("请输入6位至16位的密码", ShadowToast.getTextOfLatestToast());
-		type(reg, R.id.register_password, "abc123");
+		type(reg, R.id.register_password, " abc123 "); // spaces are dropped, as login drops them
 		click(reg, R.id.btn_register);
 		waitToast("验证码错误");
 

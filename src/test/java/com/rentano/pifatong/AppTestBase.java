@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.rentano.pifatong.model.UserBean;
+import com.rentano.pifatong.util.MD5Util;
 
 import java.util.function.BooleanSupplier;
 
@@ -44,7 +45,7 @@ public abstract class AppTestBase {
 		}
 		user.setRid(rid);
 		user.setUid(uid);
-		user.setPassword("123456");
+		user.setPassword(MD5Util.md5("123456"));
 		((GlobalApplication) RuntimeEnvironment.getApplication()).saveUser(user);
 		return rid;
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.rentano.pifatong.view.DialogCallUs;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,7 +44,7 @@ public class MyTabTest extends AppTestBase {
 
 		my.findViewById(R.id.rl_orderstat).performClick();
 		Intent page = shadowOf(main).getNextStartedActivity();
-		String url = "http://www.shop.example/mobile/order/order_stat.html?rid=" + rid + "&uid=1";
+		String url = "https://www.shop.example/mobile/order/order_stat.html?rid=" + rid + "&uid=1";
 		assertEquals(url, page.getStringExtra("url"));
 		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
 		ShadowWebView shadowWeb = shadowOf((WebView) web.findViewById(R.id.webView));
@@ -61,10 +63,12 @@ public class MyTabTest extends AppTestBase {
 
 	@Test
 	public void webPageShowsTextThatIsNoUrlAsHtml() {
-		Intent intent = new Intent(gapp, WebViewActivity.class).putExtra("url", "<p>注册协议</p>");
+		String html = "<p>注册协议 #1：100%同意</p>";
+		Intent intent = new Intent(gapp, WebViewActivity.class).putExtra("url", html);
 		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
 		ShadowWebView shadowWeb = shadowOf((WebView) web.findViewById(R.id.webView));
-		assertEquals("<p>注册协议</p>", shadowWeb.getLastLoadData().data);
+		assertEquals("base64", shadowWeb.getLastLoadData().encoding);
+		assertEquals(html, new String(Base64.decode(shadowWeb.getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8));
 		assertEquals("活动详情", text(web.getWindow().getDecorView(), R.id.titleTV));
 	}
 
@@ -134,7 +138,7 @@ public class MyTabTest extends AppTestBase {
 		}
 		assertEquals("", gapp.getRid());
 		assertEquals("", gapp.getUser_2().getLoginName());
-		assertTrue(gapp.getWebLogQueue().peek().startsWith("0|/login/out|"));
+		assertTrue(gapp.getWebLogQueue().peek().startsWith("1|/login/out|"));
 
 		// logged out: the my tab's session pages go to login
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

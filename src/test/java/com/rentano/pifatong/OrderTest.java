@@ -113,6 +113,7 @@ public class OrderTest extends AppTestBase {
 		WebView web = (WebView) detail.findViewById(R.id.webView);
 		ShadowWebView shadowWeb = shadowOf(web);
 		GlobalApplication gapp = (GlobalApplication) detail.getApplication();
+		assertTrue(shadowWeb.getLastLoadedUrl().startsWith("https://")); // the page holds the JS bridge and the rid
 		assertTrue(shadowWeb.getLastLoadedUrl().endsWith("rid=" + gapp.getRid() + "&uid=" + uid + "&opdid=" + opdid));
 		assertEquals(gapp.getHeaderMap(), shadowWeb.getLastAdditionalHttpHeaders());
 		View bottom = detail.findViewById(R.id.bottomRL);

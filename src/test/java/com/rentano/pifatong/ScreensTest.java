@@ -56,6 +56,10 @@ public class ScreensTest extends AppTestBase {
 		count.setText("1");
 		chooser.findViewById(R.id.reduceBtn).performClick();
 		assertEquals("不能低于最小购买课时1", ShadowToast.getTextOfLatestToast());
+		count.setText(""); // an emptied field counts as 0
+		chooser.findViewById(R.id.reduceBtn).performClick();
+		chooser.findViewById(R.id.addBtn).performClick();
+		assertEquals("1", count.getText().toString());
 		chooser.findViewById(R.id.addBtn).performClick();
 
 		chooser.findViewById(R.id.sureBtn).performClick();

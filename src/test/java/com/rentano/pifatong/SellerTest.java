@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.rentano.pifatong.view.PullDownView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +68,8 @@ public class SellerTest extends AppTestBase {
 		assertEquals("批发通卖家", entry.loadLabel(pm).toString());
 
 		login(2);
-		MainActivity_s main = Robolectric.buildActivity(MainActivity_s.class).setup().get();
+		ActivityController<MainActivity_s> controller = Robolectric.buildActivity(MainActivity_s.class).setup();
+		MainActivity_s main = controller.get();
 		Fragment orders = main.getFragmentManager().findFragmentByTag("fragmentTab0");
 		Fragment customers = main.getFragmentManager().findFragmentByTag("fragmentTab1");
 		assertFalse(orders.isHidden());
@@ -90,6 +93,12 @@ public class SellerTest extends AppTestBase {
 		row = goodsList.getAdapter().getView(0, null, goodsList);
 		assertEquals("冰红茶", ((TextView) row.findViewById(R.id.nameTextView)).getText().toString());
 		assertEquals("36.00元", ((TextView) row.findViewById(R.id.priceTextView)).getText().toString());
+
+		// recreated from saved state: the four restored tabs are used again, one of them shown
+		ViewGroup frame = (ViewGroup) controller.recreate().get().findViewById(R.id.framelayout_main);
+		assertEquals(4, frame.getChildCount());
+		assertEquals(View.VISIBLE, frame.getChildAt(0).getVisibility());
+		assertEquals(View.GONE, frame.getChildAt(2).getVisibility());
 	}
 
 	@Test

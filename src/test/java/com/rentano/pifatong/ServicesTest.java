@@ -38,6 +38,8 @@ public class ServicesTest extends AppTestBase {
 
 	@Test
 	public void updateFromSettingsDownloadsTheNewVersionWithProgressAndOpensTheInstaller() throws Exception {
+		// 2.0.0 is newer than 1.10.0: the version parts are compared as numbers
+		shadowOf(gapp.getPackageManager()).getInternalMutablePackageInfo(gapp.getPackageName()).versionName = "1.10.0";
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		setting.findViewById(R.id.updateRl).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogCallUs);
@@ -45,11 +47,12 @@ public class ServicesTest extends AppTestBase {
 		Intent start = shadowOf(gapp).getNextStartedService();
 		assertEquals("http://127.0.0.1:" + server.port() + "/download/pifatong-2.0.0.apk", start.getStringExtra("downloadUrl"));
 
-		ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+		ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class, start).create();
 		ShadowNotificationManager notes = shadowOf((NotificationManager) gapp.getSystemService(Context.NOTIFICATION_SERVICE));
 		Notification progress = notes.getNotification(0);
 		FrameLayout parent = new FrameLayout(gapp);
 		assertEquals("当前进度：0% ", ((TextView) progress.contentView.apply(gapp, parent).findViewById(R.id.n_text)).getText().toString());
+		service.startCommand(0, 1);
 
 		waitFor(() -> shadowOf(gapp).peekNextStartedActivity() != null);
 		Intent install = shadowOf(gapp).getNextStartedActivity();

@@ -6,15 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.rentano.pifatong.model.MakerBean;
 import com.rentano.pifatong.view.PullDownView;
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.State;
@@ -36,6 +43,18 @@ public class ShoppingTest extends AppTestBase {
 			}
 		}
 		throw new AssertionError(cls.getSimpleName() + " not started");
+	}
+
+	/** Drags the list down past its header and lets go (built with the window in touch mode, as under a finger); returns the header's tip. */
+	private static TextView pullToRefresh(PullDownView pull) {
+		ListView list = pull.getListView();
+		TextView tips = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.head_tipsTextView);
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 30}, {MotionEvent.ACTION_MOVE, 3000}, {MotionEvent.ACTION_UP, 3000}}) {
+			pull.onTouch(list, MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+		}
+		assertEquals("正在刷新...", tips.getText().toString());
+		return tips;
 	}
 
 	private static MakerBean maker(int makerId) {
@@ -79,6 +98,7 @@ public class ShoppingTest extends AppTestBase {
 			}
 		}
 		try {
+			ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 			ShopListActivity a = Robolectric.buildActivity(ShopListActivity.class,
 					new Intent().putExtra("catgory", "调味")).setup().get();
 			PullDownView pull = (PullDownView) a.findViewById(R.id.pullDownView);
@@ -91,6 +111,13 @@ public class ShoppingTest extends AppTestBase {
 			rows.getView(rows.getCount() - 1, null, list).performClick(); // footer: next page
 			waitFor(() -> list.getAdapter().getCount() == 17 + 2);
 			assertEquals("调味厂16", ((MakerBean) list.getAdapter().getItem(17)).getMakerName());
+
+			synchronized (s) { // refreshed once the category has no makers left: the header stops spinning
+				s.makers.removeIf(m -> m.getIntValue("makerId") >= 900 && m.getIntValue("makerId") < 950);
+			}
+			TextView tips = pullToRefresh(pull);
+			waitFor(() -> "暂无记录".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals("下拉刷新", tips.getText().toString());
 
 			a.findViewById(R.id.headerIn).performClick();
 			ListView cats = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -139,6 +166,7 @@ public class ShoppingTest extends AppTestBase {
 		shadowOf(flavour).performItemClick(1); // 蜜桃味, 500ml×15
 		assertEquals("38.00", price.getText().toString());
 		EditText count = (EditText) a.findViewById(R.id.buyCountET);
+		count.setText(""); // an emptied field counts as 1
 		a.findViewById(R.id.reduceBtn).performClick();
 		assertEquals("1", count.getText().toString());
 		a.findViewById(R.id.addBtn).performClick();
@@ -212,6 +240,7 @@ public class ShoppingTest extends AppTestBase {
 				s.cart(1).put(sku, 1);
 			}
 		}
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		ShoppingCarActivity a = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
 		ListView list = ((PullDownView) a.findViewById(R.id.pullDownView)).getListView();
 		waitFor(() -> list.getAdapter() != null);
@@ -223,6 +252,50 @@ public class ShoppingTest extends AppTestBase {
 		footer.performClick(); // 查看更多: the cart has no second page
 		assertEquals(View.VISIBLE, footer.findViewById(R.id.tv_no_more).getVisibility());
 		assertEquals(View.GONE, footer.findViewById(R.id.pulldown_footer_loading).getVisibility());
+
+		// a recycled row bound to an item without a picture shows the default one, not the last item's
+		View recycled = list.getAdapter().getView(1, null, list);
+		ImageView pic = (ImageView) recycled.findViewById(R.id.shopIV);
+		pic.setImageBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		list.getAdapter().getView(2, recycled, list);
+		assertEquals(R.drawable.img_listview_def, shadowOf(pic.getDrawable()).getCreatedFromResId());
+
+		synchronized (s) { // emptied elsewhere: a refresh drops the ticked rows, so they are not ordered again
+			s.cart(1).clear();
+		}
+		TextView tips = pullToRefresh((PullDownView) a.findViewById(R.id.pullDownView));
+		waitFor(() -> "暂无记录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("下拉刷新", tips.getText().toString());
+		a.findViewById(R.id.submitBtn).performClick();
+		assertEquals("亲，至少选择一件商品", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void valuelessAttributeKeepsTheGridsInStepAndAChoiceWithoutSkuKeepsNoOldSku() {
+		login(1);
+		State s = server.state();
+		synchronized (s) { // 薯片 with a first attribute that has no values
+			JSONObject p = JSONObject.parseObject(s.find(s.products, "pid", 105).toJSONString()).fluentPut("pid", 990);
+			p.getJSONArray("attributeList").add(0, new JSONObject().fluentPut("paid", 999).fluentPut("name", "产地").fluentPut("valueList", new JSONArray()));
+			s.products.add(p);
+		}
+		try {
+			CommodityDetailActivity a = Robolectric.buildActivity(CommodityDetailActivity.class,
+					new Intent().putExtra("pid", 990)).setup().get();
+			TextView price = (TextView) a.findViewById(R.id.tv_price);
+			waitFor(() -> price.getText().toString().equals("56.00")); // 原味 60g×20
+			ViewGroup rows = (ViewGroup) a.findViewById(R.id.propertyLL);
+			shadowOf((GridView) rows.getChildAt(1).findViewById(R.id.gridView)).performItemClick(2); // 烧烤味
+			assertEquals("58.00", price.getText().toString());
+			shadowOf((GridView) rows.getChildAt(2).findViewById(R.id.gridView)).performItemClick(1); // 100g×12: no such SKU
+			assertEquals("52.00", price.getText().toString()); // the goods' own price again
+			a.findViewById(R.id.addCarBtn).performClick();
+			assertEquals("亲，库存不足啦,换别的呗", ShadowToast.getTextOfLatestToast());
+		} finally {
+			synchronized (s) {
+				s.products.removeIf(p -> p.getIntValue("pid") == 990);
+			}
+		}
 	}
 
 	@Test
@@ -234,7 +307,7 @@ public class ShoppingTest extends AppTestBase {
 		((EditText) d.findViewById(R.id.buyCountET)).setText("201");
 		d.findViewById(R.id.addCarBtn).performClick();
 		assertEquals("购买数量为0或超过最大购买数200", ShadowToast.getTextOfLatestToast());
-		((EditText) d.findViewById(R.id.buyCountET)).setText("2");
+		((EditText) d.findViewById(R.id.buyCountET)).setText(""); // counts as 1
 		d.findViewById(R.id.addCarBtn).performClick();
 		started(d, User_LoginActivity.class);
 

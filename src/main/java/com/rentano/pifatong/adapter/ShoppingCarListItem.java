@@ -141,9 +141,12 @@ public class ShoppingCarListItem implements AdapterItem<ShoppingCarSkuBean> {
 		goodsNameTV.setText(bean.getProductName());
 		priceTV.setText("￥"+bean.getPrice());
 		goodsPropertyTextView.setText(bean.getSpec());
-		// Only a non-null, non-empty url starts a load; otherwise shopIV keeps whatever it held.
+		// Only a non-null, non-empty url starts a load; otherwise a recycled row shows the
+		// default picture again, not the previous item's.
 		if(bean.getImgUrl()!=null && !bean.getImgUrl().equals("")){
 			imageLoader.displayImage(bean.getImgUrl(), shopIV);
+		}else{
+			shopIV.setImageResource(R.drawable.img_listview_def);
 		}
 		buyCountET.setText(bean.getAmount()+"");
 		// The shop title block is shown only for beans whose isShowShopName is true.

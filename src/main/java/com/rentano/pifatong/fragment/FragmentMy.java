@@ -45,8 +45,8 @@ public class FragmentMy extends Fragment implements View.OnClickListener{
 	 * $rid and $uid are placeholders that are replaced with the current user's values before the
 	 * page is opened.
 	 */
-	private String ULR_ORDER_STATICS = ""+(("beta".equals("beta")?"http://www.shop.example/mobile/order/order_stat.html?rid=$rid&uid=$uid":"http://203.0.113.10/pifa-web/mobile/order/order_stat.html?rid=$rid&uid=$uid"));
-	private String URL_H5_MOD_INFO = 	""+(("beta".equals("beta")?"http://www.shop.example/mobile/my/account.html?rid=$rid":"http://203.0.113.10/pifa-web/mobile/my/account.html?rid=$rid"));
+	private String ULR_ORDER_STATICS = ""+(("beta".equals("beta")?"https://www.shop.example/mobile/order/order_stat.html?rid=$rid&uid=$uid":"https://203.0.113.10/pifa-web/mobile/order/order_stat.html?rid=$rid&uid=$uid"));
+	private String URL_H5_MOD_INFO = 	""+(("beta".equals("beta")?"https://www.shop.example/mobile/my/account.html?rid=$rid":"https://203.0.113.10/pifa-web/mobile/my/account.html?rid=$rid"));
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

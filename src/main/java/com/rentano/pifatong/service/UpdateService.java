@@ -37,7 +37,7 @@ public class UpdateService extends Service {
     private NotificationManager manager;
     private Notification notification;
     private RemoteViews contentView;
-    private boolean flag = true;
+    private volatile boolean flag = true;
     private String downloadUrl = null;
     private int numread;
     private String mSavePath;

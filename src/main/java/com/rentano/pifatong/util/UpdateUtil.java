@@ -47,25 +47,27 @@ public class UpdateUtil {
 		boolean isNewData = false;
 
 		if (newVersionName != null) {
-			// Dots are removed and the remaining digits are compared as integers. For example,
-			// "1.2.3" becomes 123.
-			newVersionName = newVersionName.replaceAll("\\.", "");
 			LogUtil.i("UpdateManager", "newVersionName="+newVersionName);
 		}
 
 		if (currVersionName != null) {
-			currVersionName = currVersionName.replaceAll("\\.", "");
 			LogUtil.i("UpdateManager", "currVersionName="+currVersionName);
 		}
 
-		// A null, non-numeric or out-of-int-range version is caught here, and the method returns
-		// false.
+		// The dot-separated parts are compared as integers from the left, a missing part counting
+		// as 0. For example, "2.0.0" is newer than "1.10.0". A null, non-numeric or
+		// out-of-int-range part is caught here, and the method returns false.
 		try {
 			if (newVersionName != null && currVersionName != null) {
-				int newVersion = Integer.valueOf(newVersionName);
-				int currVersion = Integer.valueOf(currVersionName);
-				if (newVersion > currVersion) {
-					isNewData = true;
+				String[] newParts = newVersionName.split("\\.");
+				String[] currParts = currVersionName.split("\\.");
+				for (int i = 0; i < Math.max(newParts.length, currParts.length); i++) {
+					int newVersion = i < newParts.length ? Integer.valueOf(newParts[i]) : 0;
+					int currVersion = i < currParts.length ? Integer.valueOf(currParts[i]) : 0;
+					if (newVersion != currVersion) {
+						isNewData = newVersion > currVersion;
+						break;
+					}
 				}
 			}
 		} catch (Exception e) {
