@@ -99,12 +99,12 @@ public class AddrListActivity extends BaseActivity {
 			public void otherBis(Message msg) {
 				if (msg.what == 1) {
 					ToastUtil.showShort(AddrListActivity.this, "操作失败");
-				} else if (msg.what == 2001 || msg.what == 2002 || msg.what == 2003) {
+				} else if (msg.what == ShopListActivity.MSG_WHAT_CHANGE_DEF_ADDR_REQ || msg.what == ShopListActivity.MSG_WHAT_MODIFY_ADDR_REQ || msg.what == ShopListActivity.MSG_WHAT_DEL_ADDR_REQ) {
 					// 列表项的点击，arg1为行号
 					AddrBean bean = dataBeans.get(msg.arg1);
-					if (msg.what == 2001 && isManageAddr) {
+					if (msg.what == ShopListActivity.MSG_WHAT_CHANGE_DEF_ADDR_REQ && isManageAddr) {
 						submit(URL_ADDR_DEFAULT, bean.getUaid(), 2);
-					} else if (msg.what == 2001) {
+					} else if (msg.what == ShopListActivity.MSG_WHAT_CHANGE_DEF_ADDR_REQ) {
 						// 选择地址，返回给购物车
 						Intent data = new Intent();
 						data.putExtra("uaid", bean.getUaid());
@@ -113,7 +113,7 @@ public class AddrListActivity extends BaseActivity {
 						data.putExtra("address", bean.getAddress());
 						setResult(RESULT_OK, data);
 						finish();
-					} else if (msg.what == 2002) {
+					} else if (msg.what == ShopListActivity.MSG_WHAT_MODIFY_ADDR_REQ) {
 						Intent intent = new Intent(AddrListActivity.this, AddrAddActivity.class);
 						intent.putExtra("uaid", bean.getUaid());
 						intent.putExtra("receiver", bean.getReceiver());

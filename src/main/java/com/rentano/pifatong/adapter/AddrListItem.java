@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.hlkt.adapter.AdapterItem;
 import com.rentano.pifatong.R;
+import com.rentano.pifatong.ShopListActivity;
 import com.rentano.pifatong.UplusHandler;
 import com.rentano.pifatong.model.AddrBean;
 
@@ -76,9 +77,9 @@ public class AddrListItem implements AdapterItem<AddrBean> {
 						e.printStackTrace();
 					}
 				}
-				// Checkbox taps post what 2001; actionBtn1 and actionBtn2 post 2002 and 2003.
+				// Checkbox taps post the default/choose code; actionBtn1 and actionBtn2 post modify and delete.
 				Message msg = new Message();
-				msg.what = 2001;
+				msg.what = ShopListActivity.MSG_WHAT_CHANGE_DEF_ADDR_REQ;
 				msg.arg1 = mCurrentPosition;
 				mHandler.sendMessage(msg);
 			}
@@ -88,7 +89,7 @@ public class AddrListItem implements AdapterItem<AddrBean> {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 2002;
+				msg.what = ShopListActivity.MSG_WHAT_MODIFY_ADDR_REQ;
 				msg.arg1 = mCurrentPosition;
 				mHandler.sendMessage(msg);
 			}
@@ -98,7 +99,7 @@ public class AddrListItem implements AdapterItem<AddrBean> {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 2003;
+				msg.what = ShopListActivity.MSG_WHAT_DEL_ADDR_REQ;
 				msg.arg1 = mCurrentPosition;
 				mHandler.sendMessage(msg);
 			}

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.hlkt.adapter.AdapterItem;
 import com.rentano.pifatong.R;
 import com.rentano.pifatong.UplusHandler;
+import com.rentano.pifatong.fragment.FragmentOrderList;
 import com.rentano.pifatong.model.OrderBean;
 
 /**
@@ -46,7 +47,7 @@ public class OrderListItem implements AdapterItem<OrderBean> {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 3001;
+				msg.what = FragmentOrderList.MSG_WHAT_REBUY;
 				// arg1 is the position from the latest onUpdateViews, or -1 before any bind.
 				msg.arg1 = mCurrentPosition;
 				mHandler.sendMessage(msg);

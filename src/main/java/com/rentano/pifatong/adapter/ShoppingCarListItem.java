@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.hlkt.adapter.AdapterItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentano.pifatong.R;
+import com.rentano.pifatong.ShoppingCarActivity;
 import com.rentano.pifatong.UplusHandler;
 import com.rentano.pifatong.model.ShoppingCarSkuBean;
 
@@ -76,7 +77,7 @@ public class ShoppingCarListItem implements AdapterItem<ShoppingCarSkuBean> {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 3002;
+				msg.what = ShoppingCarActivity.REQ_CODE_CHG_ONE_GOODS_STATE;
 				msg.arg1 = mCurrentPosition;
 				mHandler.sendMessage(msg);
 
@@ -87,7 +88,7 @@ public class ShoppingCarListItem implements AdapterItem<ShoppingCarSkuBean> {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 3001;
+				msg.what = ShoppingCarActivity.REQ_CODE_CHG_ALL_GOODS_STATE;
 				msg.arg1 = mCurrentPosition;
 				mHandler.sendMessage(msg);
 			}
@@ -97,7 +98,7 @@ public class ShoppingCarListItem implements AdapterItem<ShoppingCarSkuBean> {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 3003;
+				msg.what = ShoppingCarActivity.REQ_CODE_CHG_BUY_COUNT;
 				msg.arg1 = mCurrentPosition;
 				msg.obj = "+";
 				mHandler.sendMessage(msg);
@@ -108,7 +109,7 @@ public class ShoppingCarListItem implements AdapterItem<ShoppingCarSkuBean> {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 3003;
+				msg.what = ShoppingCarActivity.REQ_CODE_CHG_BUY_COUNT;
 				msg.arg1 = mCurrentPosition;
 				msg.obj = "-";
 				mHandler.sendMessage(msg);
@@ -119,7 +120,7 @@ public class ShoppingCarListItem implements AdapterItem<ShoppingCarSkuBean> {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 3004;
+				msg.what = ShoppingCarActivity.REQ_CODE_CHG_DEL;
 				msg.arg1 = mCurrentPosition;
 				mHandler.sendMessage(msg);
 			}
@@ -129,7 +130,7 @@ public class ShoppingCarListItem implements AdapterItem<ShoppingCarSkuBean> {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 3004;
+				msg.what = ShoppingCarActivity.REQ_CODE_CHG_DEL;
 				msg.arg1 = mCurrentPosition;
 				mHandler.sendMessage(msg);
 			}

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -242,7 +243,7 @@ public class FragmentIndex extends Fragment implements View.OnClickListener,Adap
 			}
 			banner.setIndicatorPointStyle(R.drawable.p_off, R.drawable.p_on);
 			banner.setData(views, 0);
-			banner.setIndicatorGravity(1);
+			banner.setIndicatorGravity(Gravity.CENTER_HORIZONTAL);
 			banner.setOnCycleBannerItemListener(new CycleBannerItemListener() {
 				
 				@Override

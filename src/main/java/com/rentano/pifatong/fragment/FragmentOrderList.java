@@ -183,9 +183,8 @@ public class FragmentOrderList extends Fragment implements PullDownView.OnPullDo
 
 			@Override
 			public void otherBis(Message msg) {
-				// 3001 is MSG_WHAT_REBUY. arg1 carries the row position, and -1 means no row was
-				// chosen.
-				if (msg.what == 3001) { 
+				// arg1 carries the row position, and -1 means no row was chosen.
+				if (msg.what == MSG_WHAT_REBUY) { 
 					// 再次购买
 					int position = msg.arg1;
 					if (position!=-1) {
