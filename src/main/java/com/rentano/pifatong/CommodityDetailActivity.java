@@ -115,8 +115,6 @@ public class CommodityDetailActivity extends  BaseActivity implements View.OnCli
         if(pid > 0){
             getProductInfo(pid);
         }
-
-        imageLoader = ImageLoader.getInstance();
     }
 
     private void getProductInfo(int pid){

@@ -63,7 +63,6 @@ public class GlobalApplication extends Application {
 			headerMap.put("osVersion", MobileState.getSDKVersionRelase());
 			headerMap.put("lngLat", "120.000000_30.000000");
 			headerMap.put("downloadChannel", "pifa");// 推广渠道
-			headerMap.put("downloadChannel", "pifa");
 			headerMap.put("appName", "pifa");
 			headerMap.put("Cache-Control", "max-age");
 		}

@@ -155,7 +155,7 @@ public class ProductChooseColorSizeActivity extends BaseActivity {
 		skuList = intent.getStringExtra("skuList");
 		productInfoTV.setText(intent.getStringExtra("productName"));
 		// Falls back to 1 when the caller passes no buyCount.
-		buyCountET.setText(new StringBuilder().append(intent.getIntExtra("buyCount", 1)).toString());
+		buyCountET.setText(intent.getIntExtra("buyCount", 1)+"");
 
 		//设置初始化的图片
 		if (defaultImgUrl != null && !defaultImgUrl.equals("")) {
@@ -238,7 +238,7 @@ public class ProductChooseColorSizeActivity extends BaseActivity {
 				// non-numeric text counts as 0.
 				if (getInputBuyCount() + 1 <= maxBuyCount) {
 					buyCount = getInputBuyCount() + 1;
-					buyCountET.setText(new StringBuilder().append(buyCount).toString());
+					buyCountET.setText(buyCount+"");
 				} else {
 					ToastUtil.showLong(ProductChooseColorSizeActivity.this, "已经是最大购买数量");
 				}
@@ -249,7 +249,7 @@ public class ProductChooseColorSizeActivity extends BaseActivity {
 				// Same parsing rule as the add button. The lower bound is minBuyCount, which is 1.
 				if (getInputBuyCount() - 1 >= minBuyCount) {
 					buyCount = getInputBuyCount() - 1;
-					buyCountET.setText(new StringBuilder().append(buyCount).toString());
+					buyCountET.setText(buyCount+"");
 				} else {
 					ToastUtil.showShort(ProductChooseColorSizeActivity.this, "不能低于最小购买课时" + minBuyCount);
 				}

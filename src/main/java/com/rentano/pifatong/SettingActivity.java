@@ -94,8 +94,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 		// Divides by 1000 twice rather than 1024, so the figure is in decimal megabytes.
 		double size=ret;
-		double rett=size/1000/1000;
-		return rett;
+		return size/1000/1000;
 	}
 	
 	/**

@@ -27,7 +27,6 @@ import com.rentano.pifatong.util.SubmitRequestThread;
 import com.rentano.pifatong.util.ToastUtil;
 import com.rentano.pifatong.view.PullDownView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -184,7 +183,7 @@ public class ShopListActivity extends BaseActivity implements PullDownView.OnPul
 					Intent intent = new Intent(ShopListActivity.this,CommodityListActivity.class);
 					Bundle bundle = new Bundle();
 					// position 0 is the list header
-					bundle.putSerializable("MakerBean", (Serializable) dataBeans.get(position - 1));
+					bundle.putSerializable("MakerBean", dataBeans.get(position - 1));
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}

@@ -56,8 +56,8 @@ public class AddrListItem implements AdapterItem<AddrBean> {
 		telTV = (TextView) root.findViewById(R.id.telTV);
 		checkBox = (CheckBox) root.findViewById(R.id.checkBox);
 		addrTV = (TextView) root.findViewById(R.id.addrTV);
-		topLine = (View) root.findViewById(R.id.topLine);
-		bottomLine = (View) root.findViewById(R.id.bottomLine);
+		topLine = root.findViewById(R.id.topLine);
+		bottomLine = root.findViewById(R.id.bottomLine);
 		actionBtn1 = (Button) root.findViewById(R.id.actionBtn1);
 		actionBtn2 = (Button) root.findViewById(R.id.actionBtn2);
 	}

@@ -72,9 +72,9 @@ public class FragmentIndex extends Fragment implements View.OnClickListener,Adap
 	@SuppressWarnings("unused")
 	private int PAGESIZE = 10,pageIndex = 1;
 
-	private static final String URL_GET_HOME_PAGE = "" + Constants.API_URL + "/homepage";
+	private static final String URL_GET_HOME_PAGE = Constants.API_URL + "/homepage";
 	private static final String[] menuNames = new String[]{"饮料","零食","酒水","粮油","乳品","其他"};
-	private static final int[] ioncResIds = new int[]{R.drawable.ic_class_01,R.drawable.ic_class_02,R.drawable.ic_class_03
+	private static final int[] iconResIds = new int[]{R.drawable.ic_class_01,R.drawable.ic_class_02,R.drawable.ic_class_03
 			,R.drawable.ic_class_04,R.drawable.ic_class_05,R.drawable.ic_class_06};
 	
 	private RelativeLayout[] menusLayouts = new RelativeLayout[6];
@@ -178,7 +178,7 @@ public class FragmentIndex extends Fragment implements View.OnClickListener,Adap
 	/** 初始化分类菜单 */
 	private void initMenus(){
 		for(int i=0;i<menuNames.length;i++){
-			((ImageView)menusLayouts[i].findViewById(R.id.icon)).setImageResource(ioncResIds[i]);
+			((ImageView)menusLayouts[i].findViewById(R.id.icon)).setImageResource(iconResIds[i]);
 			((TextView)menusLayouts[i].findViewById(R.id.text)).setText(menuNames[i]);
 			// The tag holds the category name that the click handler sends as the "catgory" extra.
 			menusLayouts[i].setTag(menuNames[i]);
