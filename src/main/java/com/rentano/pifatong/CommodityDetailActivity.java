@@ -263,10 +263,10 @@ public class CommodityDetailActivity extends  BaseActivity implements View.OnCli
 
             View child = mInflater.inflate(R.layout.list_item_goods_property, null);
             TextView text = (TextView) child.findViewById(R.id.groupTextView);
-            GridView girdView = (GridView) child.findViewById(R.id.gridView);
+            GridView gridView = (GridView) child.findViewById(R.id.gridView);
 
             perprotyTitleList.add(text);
-            valuesGridList.add(girdView);
+            valuesGridList.add(gridView);
 
             parent.addView(child);
         }

@@ -124,12 +124,12 @@ public class GlobalApplication extends Application {
 	private void initPrefandAutoLogin() {
 		// 如果rid不为空，说明已登录，已经设置了rid则直接返回
 		if (rid == null || rid.equals("")) {
-			UserBean user = getUser_2();
+			UserBean user = getSavedUser();
 			if (user != null && user.getRid() != null && user.getLoginName() != null && user.getPassword() != null) {
 				this.rid = user.getRid();
 				this.uid = user.getUid();
 				headerMap.put("uid", uid + "");
-				antoLogin(user.getLoginName(), user.getPassword());
+				autoLogin(user.getLoginName(), user.getPassword());
 			}
 		}
 	}
@@ -137,7 +137,7 @@ public class GlobalApplication extends Application {
 	/**
 	 * 开线程组织自动登录操作；_password 是保存的密码MD5值，原样发送
 	 */
-	private boolean antoLogin(final String _loginName, final String _password) {
+	private boolean autoLogin(final String _loginName, final String _password) {
 		LogUtil.i("gApp", "自动登录begin");
 		new Thread() {
 			@Override
@@ -210,7 +210,7 @@ public class GlobalApplication extends Application {
 	/**
 	 * 获取用户信息
 	 */
-	public UserBean getUser_2() {
+	public UserBean getSavedUser() {
 		UserBean user = null;
 		SharedPreferences sp = mGapp.getSharedPreferences("baseInfo", Context.MODE_PRIVATE);
 		String user_sp = sp.getString("user_sp", null);

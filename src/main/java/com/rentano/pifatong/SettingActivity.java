@@ -151,7 +151,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				gapp.setUid(0);
 				
 				try {
-					UserBean user=gapp.getUser_2();
+					UserBean user=gapp.getSavedUser();
 					user.setRid("");
 					user.setUid(0);
 					user.setPassword("");
@@ -178,7 +178,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				gapp.setUid(0);
 
 				try {
-					UserBean user=gapp.getUser_2();
+					UserBean user=gapp.getSavedUser();
 					user.setRid("");
 					user.setUid(0);
 					user.setPassword("");

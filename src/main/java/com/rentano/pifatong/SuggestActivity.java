@@ -28,7 +28,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 	
 	
 	private UplusHandler mHandler = null;	
-	private final static String URL_USER_DETAIL = Constants.API_URL + "/feedback";
+	private final static String URL_FEEDBACK = Constants.API_URL + "/feedback";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 			public void succ(Message msg) {
 				ToastUtil.showShort(SuggestActivity.this, "感谢您的建议！");
 				//写操作日志
-				new WriteLog2Queue(SuggestActivity.this, gapp.getUid(), URL_USER_DETAIL.replace(Constants.API_URL,""), msg.arg2, (new Date()).getTime()-msg.arg2).write();
+				new WriteLog2Queue(SuggestActivity.this, gapp.getUid(), URL_FEEDBACK.replace(Constants.API_URL,""), msg.arg2, (new Date()).getTime()-msg.arg2).write();
 				
 				finish();
 			}
@@ -123,7 +123,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 			params.add(new BasicNameValuePair("phone", suggest_phone));
 			
 			SubmitRequestThread mThread = new SubmitRequestThread(this,
-					1, URL_USER_DETAIL, TAG, mHandler,params,1);
+					1, URL_FEEDBACK, TAG, mHandler,params,1);
 			
 			mThread.start();
 		}

@@ -53,7 +53,7 @@ public class User_LoginActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		UserBean user = gapp.getUser_2();
+		UserBean user = gapp.getSavedUser();
 		if (user != null) {
 			if (!user.getLoginName().equals("")) {
 				login_account_et.setText(user.getLoginName());
@@ -155,7 +155,7 @@ public class User_LoginActivity extends BaseActivity implements
 		login_findback_tv.setOnClickListener(this);
 		login_register_tv.setOnClickListener(this);
 
-		UserBean user = gapp.getUser_2();
+		UserBean user = gapp.getSavedUser();
 		if (user != null) {
 			if (!user.getLoginName().equals("")) {
 				login_account_et.setText(user.getLoginName());

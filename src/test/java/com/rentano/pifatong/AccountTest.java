@@ -67,7 +67,7 @@ public class AccountTest extends AppTestBase {
 		click(login, R.id.login_btn);
 		waitFor(() -> login.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-		UserBean user = gapp().getUser_2();
+		UserBean user = gapp().getSavedUser();
 		assertEquals("13800000001", user.getLoginName());
 		assertEquals(MD5Util.md5("123456"), user.getPassword()); // the saved login holds no clear password
 		assertEquals(Integer.valueOf(1), server.state().sessions.get(gapp().getRid()));
@@ -127,7 +127,7 @@ public class AccountTest extends AppTestBase {
 		JSONObject u = server.state().userByLoginName(phone);
 		assertEquals(MD5Util.md5("abc123"), u.getString("password"));
 		assertEquals(u.getIntValue("uid"), gapp().getUid());
-		assertEquals(phone, gapp().getUser_2().getLoginName());
+		assertEquals(phone, gapp().getSavedUser().getLoginName());
 	}
 
 	@Test

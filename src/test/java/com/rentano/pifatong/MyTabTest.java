@@ -137,7 +137,7 @@ public class MyTabTest extends AppTestBase {
 			assertFalse(server.state().sessions.containsKey(rid));
 		}
 		assertEquals("", gapp.getRid());
-		assertEquals("", gapp.getUser_2().getLoginName());
+		assertEquals("", gapp.getSavedUser().getLoginName());
 		assertTrue(gapp.getWebLogQueue().peek().startsWith("1|/login/out|"));
 
 		// logged out: the my tab's session pages go to login

@@ -45,8 +45,8 @@ public class FragmentMy extends Fragment implements View.OnClickListener{
 	 * $rid and $uid are placeholders that are replaced with the current user's values before the
 	 * page is opened.
 	 */
-	private String ULR_ORDER_STATICS = ""+(("beta".equals("beta")?"https://www.shop.example/mobile/order/order_stat.html?rid=$rid&uid=$uid":"https://203.0.113.10/pifa-web/mobile/order/order_stat.html?rid=$rid&uid=$uid"));
-	private String URL_H5_MOD_INFO = 	""+(("beta".equals("beta")?"https://www.shop.example/mobile/my/account.html?rid=$rid":"https://203.0.113.10/pifa-web/mobile/my/account.html?rid=$rid"));
+	private String URL_ORDER_STATICS = "beta".equals("beta")?"https://www.shop.example/mobile/order/order_stat.html?rid=$rid&uid=$uid":"https://203.0.113.10/pifa-web/mobile/order/order_stat.html?rid=$rid&uid=$uid";
+	private String URL_H5_MOD_INFO = 	"beta".equals("beta")?"https://www.shop.example/mobile/my/account.html?rid=$rid":"https://203.0.113.10/pifa-web/mobile/my/account.html?rid=$rid";
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -118,7 +118,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener{
 		}else{
 			// The rid and uid placeholders are filled from the logged-in user, and the result is
 			// passed as the "url" extra.
-			String url = ULR_ORDER_STATICS
+			String url = URL_ORDER_STATICS
 										.replace("$rid", gapp.getRid())
 										.replace("$uid", ""+gapp.getUid());
 			Intent intent = new Intent(getActivity(), WebViewActivity.class);
@@ -177,8 +177,8 @@ public class FragmentMy extends Fragment implements View.OnClickListener{
 		gapp = (GlobalApplication) getActivity().getApplication();
 		// The name is shown only when rid, the user object and a non-empty login name are all
 		// present; otherwise "未登录" is shown.
-		if(gapp.getRid()!=null && gapp.getUser_2() != null && gapp.getUser_2().getLoginName()!= null&& !gapp.getUser_2().getLoginName().equals("")){
-			tv_username.setText(gapp.getUser_2().getLoginName());
+		if(gapp.getRid()!=null && gapp.getSavedUser() != null && gapp.getSavedUser().getLoginName()!= null&& !gapp.getSavedUser().getLoginName().equals("")){
+			tv_username.setText(gapp.getSavedUser().getLoginName());
 		}else{
 			tv_username.setText("未登录");
 		}

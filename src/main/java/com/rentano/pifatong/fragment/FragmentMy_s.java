@@ -66,8 +66,8 @@ public class FragmentMy_s extends Fragment implements View.OnClickListener {
 		View view = inflater.inflate(R.layout.fragment_my_s, container, false);
 		findView(view);
 		gapp = (GlobalApplication) getActivity().getApplication();
-		if(gapp.getRid() != null && gapp.getUser_2() != null && gapp.getUser_2().getLoginName() != null && !gapp.getUser_2().getLoginName().equals("")){
-			tv_username.setText(gapp.getUser_2().getLoginName());
+		if(gapp.getRid() != null && gapp.getSavedUser() != null && gapp.getSavedUser().getLoginName() != null && !gapp.getSavedUser().getLoginName().equals("")){
+			tv_username.setText(gapp.getSavedUser().getLoginName());
 		}else{
 			tv_username.setText("未登录");
 		}
@@ -117,7 +117,7 @@ public class FragmentMy_s extends Fragment implements View.OnClickListener {
 				// A null user or a failing save is caught here, so the screen refresh below still
 				// runs.
 				try {
-					UserBean user = gapp.getUser_2();
+					UserBean user = gapp.getSavedUser();
 					user.setRid("");
 					user.setUid(0);
 					user.setPassword("");
@@ -263,8 +263,8 @@ public class FragmentMy_s extends Fragment implements View.OnClickListener {
 				.getApplication();
 		// Same login test as in onCreateView. This one also toggles the logout button and password
 		// row, so change both together.
-		if(gapp.getRid() != null && gapp.getUser_2() != null && gapp.getUser_2().getLoginName() != null && !gapp.getUser_2().getLoginName().equals("")){
-			tv_username.setText(gapp.getUser_2().getLoginName());
+		if(gapp.getRid() != null && gapp.getSavedUser() != null && gapp.getSavedUser().getLoginName() != null && !gapp.getSavedUser().getLoginName().equals("")){
+			tv_username.setText(gapp.getSavedUser().getLoginName());
 			logoutBtn.setVisibility(View.VISIBLE);
 			pwdModRelLay.setVisibility(View.VISIBLE);
 		}else{
@@ -295,17 +295,17 @@ public class FragmentMy_s extends Fragment implements View.OnClickListener {
 	}
 
 	private void showLogoutDig() {
-		boolean notNull = false;
+		boolean isNewDialog = false;
 		// The logout dialog and its listeners are built once and reused. The call-us dialog is
 		// recreated on every tap.
 		if(logoutDig == null){
-			notNull = true;
+			isNewDialog = true;
 			logoutDig = new DialogCallUs(getActivity());
 		}else{
-			notNull = false;
+			isNewDialog = false;
 		}
 
-		if(notNull){
+		if(isNewDialog){
 			logoutDig.setShowPropertys("退出登录", "您确定要退出吗？", "确定","取消");
 			logoutDig.setOnPositiveListener(new View.OnClickListener() {
 				@Override

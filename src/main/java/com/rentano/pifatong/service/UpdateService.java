@@ -83,13 +83,13 @@ public class UpdateService extends Service {
         }
     };
 
-    private void displayNotificationMessage(int _tempCurrTask) {
-        if (_tempCurrTask >= 99) {
+    private void displayNotificationMessage(int percent) {
+        if (percent >= 99) {
             notification.defaults |= Notification.DEFAULT_SOUND; // 铃声
             notification.defaults |= Notification.DEFAULT_VIBRATE; // 震动
         }
-        contentView.setTextViewText(R.id.n_text, "当前进度：" + _tempCurrTask + "% ");
-        contentView.setProgressBar(R.id.n_progress, 100, _tempCurrTask, false);
+        contentView.setTextViewText(R.id.n_text, "当前进度：" + percent + "% ");
+        contentView.setProgressBar(R.id.n_progress, 100, percent, false);
         notification.contentView = contentView;
         notification.contentIntent = PendingIntent.getActivity(
                 UpdateService.this, 0, new Intent(UpdateService.this,
@@ -222,7 +222,7 @@ public class UpdateService extends Service {
                             .openConnection();
                     conn.connect();
                     // 获取文件大小
-                    int _tempMax = conn.getContentLength();
+                    int length = conn.getContentLength();
                     // 创建输入流
                     InputStream is = conn.getInputStream();
 
@@ -233,7 +233,7 @@ public class UpdateService extends Service {
                     }
                     File apkFile = new File(mSavePath, app_saved_name);
                     FileOutputStream fos = new FileOutputStream(apkFile);
-                    int _tempCountProgress = 0;
+                    int count = 0;
                     byte buf[] = new byte[1024];
                     do {
                         dialogFlag = getNetStat();
@@ -242,9 +242,9 @@ public class UpdateService extends Service {
                             mHandler.sendEmptyMessage(NETWORK_NO);
                         } else {
                             numread = is.read(buf);
-                            _tempCountProgress += numread;
+                            count += numread;
                             // 计算进度条位置
-                            progress = (int) (((float) _tempCountProgress / _tempMax) * 100);
+                            progress = (int) (((float) count / length) * 100);
 
                             if (numread <= 0) {
                                 // 下载完成通知安装
@@ -264,13 +264,13 @@ public class UpdateService extends Service {
                             .openConnection();
                     conn.connect();
                     // 获取文件大小
-                    int _tempMax = conn.getContentLength();
+                    int length = conn.getContentLength();
                     // 创建输入流
                     InputStream is = conn.getInputStream();
                     FileOutputStream fos = UpdateService.this
                             .openFileOutput(app_saved_name,
                                     MODE_WORLD_READABLE);
-                    int _tempCountProgress = 0;
+                    int count = 0;
                     byte buf[] = new byte[1024];
                     do {
                         dialogFlag = getNetStat();
@@ -279,9 +279,9 @@ public class UpdateService extends Service {
                             mHandler.sendEmptyMessage(NETWORK_NO);
                         } else {
                             numread = is.read(buf);
-                            _tempCountProgress += numread;
+                            count += numread;
                             // 计算进度条位置
-                            progress = (int) (((float) _tempCountProgress / _tempMax) * 100);
+                            progress = (int) (((float) count / length) * 100);
                             if (numread <= 0) {
                                 // 下载完成通知安装
                                 mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
