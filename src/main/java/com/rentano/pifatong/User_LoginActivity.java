@@ -89,7 +89,7 @@ public class User_LoginActivity extends BaseActivity implements
 							user.setUid(jo.getInteger("uid"));
 						}
 					}
-					user.setPassword(MD5Util.md5(login_psw));
+					user.setPassword(login_psw);
 					gapp.saveUser(user);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -242,6 +242,11 @@ public class User_LoginActivity extends BaseActivity implements
 			ToastUtil.showShort(this, "请输入密码");
 			return;
 		}
+		// 密码框仍是保存的MD5值时原样发送，输入的密码才取MD5
+		UserBean user = gapp.getSavedUser();
+		if (user == null || !login_psw.equals(user.getPwd())) {
+			login_psw = MD5Util.md5(login_psw);
+		}
 		getLoginResult();
 	}
 
@@ -249,8 +254,7 @@ public class User_LoginActivity extends BaseActivity implements
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("rid", ""));
 		params.add(new BasicNameValuePair("loginName", login_account));
-		params.add(new BasicNameValuePair("password", MD5Util
-				.md5(login_psw)));
+		params.add(new BasicNameValuePair("password", login_psw));
 		dig.show();
 		SubmitRequestBuilderThread mThread = new SubmitRequestBuilderThread.Builder(
 				this).setHandler(mHandler).setLogTag(TAG)

@@ -72,6 +72,16 @@ public class AccountTest extends AppTestBase {
 		assertEquals(MD5Util.md5("123456"), user.getPassword()); // the saved login holds no clear password
 		assertEquals(Integer.valueOf(1), server.state().sessions.get(gapp().getRid()));
 		assertTrue(gapp().getWebLogQueue().stream().anyMatch(l -> l.startsWith("1|/login/in|")));
+
+		// the screen opens again with the saved MD5 in the password field; tapping 登录 logs in anew
+		String rid = gapp().getRid();
+		User_LoginActivity again = Robolectric.buildActivity(User_LoginActivity.class).setup().get();
+		ShadowToast.reset();
+		click(again, R.id.login_btn);
+		waitToast("登录成功");
+		assertFalse(rid.equals(gapp().getRid()));
+		assertEquals(Integer.valueOf(1), server.state().sessions.get(gapp().getRid()));
+		assertEquals(MD5Util.md5("123456"), gapp().getSavedUser().getPassword());
 	}
 
 	@Test
